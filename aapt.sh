@@ -25,3 +25,5 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
     ${extra:+--extra-packages "$extra"}
+# The app writes its own com.lanroria.Manifest.
+rm -f $t/generated-sources/r/com/lanroria/Manifest.java

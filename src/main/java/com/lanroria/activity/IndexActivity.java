@@ -159,22 +159,22 @@ public class IndexActivity extends MyFragmentActivity {
 	
 	/** 验证账号 **/
 	private void verifyAccount(){
-		if(getUser() != null && getUser().getUserType() == 1){
-			getUser().setAlreadySignIn(false);
+		if(getUser_2() != null && getUser_2().getUserType() == 1){
+			getUser_2().setAlreadySignIn(false);
 			UserManager.getInstance(getBaseContext()).updateLocalCache();
 		}else if(isAlreadySignIn()){
-			accessNetwork(new LoginRequest(getBaseContext(), getUser().getAccount(), getUser().getPassword()), User.class, new AccessNetworkListener<User>() {
+			accessNetwork(new LoginRequest(getBaseContext(), getUser_2().getAccount(), getUser_2().getPassword()), User.class, new AccessNetworkListener<User>() {
 				@Override public void onStart() { }
 
 				@Override
 				public void onSuccess(User responseObject, boolean isImplementsProgress, boolean isCache) {
-					UserManager.getInstance(getBaseContext()).setUser(responseObject.handover(getUser()));
+					UserManager.getInstance(getBaseContext()).setUser(responseObject.handover(getUser_2()));
 				}
 
 				@Override
 				public void onFailure(Failure failure, boolean isCache) {
 					if(!failure.isException()){
-						getUser().setAlreadySignIn(false);
+						getUser_2().setAlreadySignIn(false);
 						UserManager.getInstance(getBaseContext()).updateLocalCache();
 
 						DialogUtils.showAlert(IndexActivity.this, null, "登陆失败，请重新登录！", "重新登录", new DialogInterface.OnClickListener() {

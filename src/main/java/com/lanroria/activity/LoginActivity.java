@@ -170,9 +170,9 @@ public class LoginActivity extends MyFragmentActivity {
     public void onInitData(Bundle savedInstanceState) {
         loginActivity = this;
          if(savedInstanceState == null){
-             if (getUser() != null) {
-                 accountAutoCompleteTextView.setText(getUser().getAccount());
-                 passwordEditText.setText(getUser().getPassword());
+             if (getUser_2() != null) {
+                 accountAutoCompleteTextView.setText(getUser_2().getAccount());
+                 passwordEditText.setText(getUser_2().getPassword());
              }
          }
 

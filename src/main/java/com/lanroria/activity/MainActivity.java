@@ -82,7 +82,7 @@ public class MainActivity extends MyFragmentActivity {
         }
 
         // 第二步：从网络获取最新的数据
-        HappyHttpClient.getInstance(getBaseContext()).execute(AdListRequest.buildByFlash(getBaseContext()), new MyJsonResponseHandler<List<Ad>>(getBaseContext(), new TypeToken<List<Ad>>(){}.getType(), new AccessNetworkListener<List<Ad>>() {
+        HappyHttpClient.getInstance(getBaseContext()).execute(AdListRequest.buildByFlash(getBaseContext()), new MyJsonResponseHandler(getBaseContext(), new TypeToken<List<Ad>>(){}.getType(), new AccessNetworkListener<List<Ad>>() {
             @Override
             public void onStart() {
 

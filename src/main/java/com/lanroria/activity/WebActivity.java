@@ -55,7 +55,7 @@ public class WebActivity extends MyFragmentActivity {
         setTitle(title);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            contentWebView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);  // 设置允许加载混合内容
+            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  // 设置允许加载混合内容
         }
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setAllowFileAccess(true);// 设置允许访问文件数据

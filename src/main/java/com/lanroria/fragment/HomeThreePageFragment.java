@@ -28,6 +28,8 @@ import com.lanroria.widget.PointViewPlayer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.evdanor.android.hardware.DeviceUtils;
@@ -113,9 +115,9 @@ public class HomeThreePageFragment extends MyFragment {
                 switch (ad.getType()){
                     case PRODUCT:{  // 如果是药品
                         Bundle bundle = new Bundle();
-                        // ProductActivity takes a JSON array of ids, so the single id is wrapped
-                        // in a one-element array.
-                        bundle.putString("PARAM_REQUIRED_STRING_LIST_PRODUCT_IDS", new Gson().toJson(new String[]{ad.getProductOrCompanyId()}));
+                        // ProductActivity takes a list of ids, so the single id is wrapped in a
+                        // one-element list.
+                        bundle.putStringArrayList("PARAM_REQUIRED_STRING_LIST_PRODUCT_IDS", new ArrayList<String>(Arrays.asList(ad.getProductOrCompanyId())));
                         startActivity(ProductActivity.class, bundle);
                         break;
                     }

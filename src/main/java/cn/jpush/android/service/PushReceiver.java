@@ -357,7 +357,7 @@ public class PushReceiver extends BroadcastReceiver {
 				DownloadTaskRunner.connected = true;
 
                 if (DownloadService.hasPendingTasks()){
-                    DownloadService.requeuePending(context);
+                    DownloadService.resumeTasks(context);
                 }
 
                 if (PushService.wakeEnabled){

@@ -1,0 +1,6 @@
+package me.evdanor.android.net.http.enums;
+
+public enum MethodType {
+	GET,
+	POST
+}
