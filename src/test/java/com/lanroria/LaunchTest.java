@@ -1,0 +1,84 @@
+package com.lanroria;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.TextView;
+
+import com.lanroria.activity.IndexActivity;
+import com.lanroria.activity.MainActivity;
+import com.lanroria.widget.PointViewPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stub.service.ServiceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launch job: splash, privacy dialog, and the home tab with the service's data. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+	private ServiceStandIn service;
+	private MainActivity main;
+
+	@Before
+	public void launch() throws Exception {
+		service = Screens.startService();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	@Test
+	public void agreeingOpensTheHomeTabWithTheServiceData() throws Exception {
+		// The splash asks for the flash ad and keeps its image for the next start.
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PreferenceManager.getDefaultSharedPreferences(main).contains("FLASH_URL");
+			}
+		});
+		assertEquals("http://test.service.example/images/ad-flash.png", PreferenceManager.getDefaultSharedPreferences(main).getString("FLASH_URL", null));
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.tv_tips_agree).performClick();
+		Screens.idle(500);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(main.isFinishing());
+
+		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+		assertEquals(5, ((FragmentTabHost) index.findViewById(R.id.fragmentTabHost_index)).getTabWidget().getTabCount());
+		final TextView headline = (TextView) index.findViewById(R.id.text_home_headlineTitle);
+		final PointViewPlayer ads = (PointViewPlayer) index.findViewById(R.id.viewPlayer_poster);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ads.getViewPlayer().getAdapter() != null && headline.getText().length() > 0;
+			}
+		});
+		assertEquals("2030 国际分析仪器展将于十月开幕", headline.getText().toString());
+		assertTrue(Screens.texts(index).contains("首页"));
+	}
+
+	@Test
+	public void refusingClosesTheApp() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_no_agree).performClick();
+		assertTrue(main.isFinishing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+}
