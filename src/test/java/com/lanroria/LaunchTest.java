@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.MainActivity;
+import com.lanroria.domain.User;
+import com.lanroria.manager.UserManager;
 import com.lanroria.widget.PointViewPlayer;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -42,6 +45,7 @@ public class LaunchTest {
 	@After
 	public void stopService() {
 		service.stop();
+		UserManager.getInstance(main).setUser(null);
 	}
 
 	@Test
@@ -80,5 +84,38 @@ public class LaunchTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_no_agree).performClick();
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSavedUserIsSignedInAgain() throws Exception {
+		startIndexAsSavedUser("123456");
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "张明".equals(UserManager.getInstance(main).getUser().getPsnName());
+			}
+		});
+		assertTrue(UserManager.getInstance(main).isAlreadySignIn());
+	}
+
+	@Test
+	public void aSavedUserWhosePasswordNoLongerFitsIsSignedOut() throws Exception {
+		startIndexAsSavedUser("654321");
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !UserManager.getInstance(main).isAlreadySignIn();
+			}
+		});
+		Screens.idle(100);
+		assertEquals("登陆失败，请重新登录！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	private void startIndexAsSavedUser(String password) {
+		User saved = new User();
+		saved.setAccount("13800000001");
+		saved.setPassword(password);
+		saved.setAlreadySignIn(true);
+		saved.setUserType(0);
+		UserManager.getInstance(main).setUser(saved);
+		Robolectric.buildActivity(IndexActivity.class).setup();
 	}
 }

@@ -82,6 +82,7 @@ public class LoginActivity extends MyFragmentActivity {
                                 content.setPassword(passwordEditText.getEditableText().toString().trim());
                                 content.setAlreadySignIn(true);	//设置已经登录的状态
                                 UserManager.getInstance(getBaseContext()).setUser(content);
+                                HistoryManager.addAccount(getBaseContext(), content.getAccount());
 
 
                                 setResult(Activity.RESULT_OK);
