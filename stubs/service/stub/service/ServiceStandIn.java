@@ -101,7 +101,7 @@ public class ServiceStandIn {
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-	private static final String TIME = "yyyy-MM-dd HH:mm";
+	private static final String TIME = "yyyy/MM/dd HH:mm:ss";
 	private final JsonObject db;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> sent = new HashMap<>();		// mobile or e-mail -> last code or password sent to it

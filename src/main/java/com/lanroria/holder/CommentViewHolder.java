@@ -72,9 +72,9 @@ public class CommentViewHolder implements InjectAdapter.ViewHolder<Comment> {
 		}
 		targetContentTextView.setText(data.getTargetContent());
 		targetNameTextView.setText(data.getTargetName());
-		// Needs a time of at least 15 characters, or substring throws. For "2014/05/06 12:30:00",
-		// chars 5–14 give "05/06 12:3" → "05-06 12:3".
-		String time=data.getTime().substring(5, 15).replace("/", "-");
+		// Needs a time of at least 16 characters, or substring throws. For "2014/05/06 12:30:00",
+		// chars 5–15 give "05/06 12:30" → "05-06 12:30".
+		String time=data.getTime().substring(5, 16).replace("/", "-");
 		timeTextView.setText(time);
 		// Tags let one shared click listener find which comment was tapped.
 		replyButton.setTag(data);
