@@ -157,9 +157,8 @@ public class ServiceStandIn {
 		});
 		on("Register.ashx", r -> pub(newAccount(r, r.need("loginPwd", "密码"), true)));
 		on("HelpSignUp.ashx", r -> {
-			String helper = s(r.me(), "userId");
+			r.me();
 			JsonObject u = newAccount(r, String.format("%06d", random.nextInt(1000000)), false);
-			u.addProperty("_assistBy", helper);
 			String to = s(u, "1".equals(r.p("regType")) ? "psnEmail" : "psnMobile");
 			sent.put(to, s(u, "_pwd"));
 			return ok("报名成功，登录密码已发送至 " + to);
@@ -188,15 +187,6 @@ public class ServiceStandIn {
 			u.addProperty("_pwd", r.need("newPwd", "新密码"));
 			return ok("密码修改成功");
 		});
-		on("EditMobileFlag.ashx", r -> {
-			JsonObject u = get(r, "users", "userId", "psnId", "用户");
-			String mobile = r.need("mobile", "手机号");
-			checkCode(mobile, r.p("mobileCode"));
-			if (account(mobile) != null && account(mobile) != u) throw new Fail("该手机号已被其他账号绑定");
-			u.addProperty("psnMobile", mobile);
-			if (r.p("pwd") != null) u.addProperty("_pwd", r.p("pwd"));
-			return ok("绑定成功");
-		});
 		on("UpBBSName.ashx", r -> {
 			JsonObject u = r.me();
 			u.addProperty("psnBBSName", uniqueBbsName(r.need("bbsName", "论坛昵称"), u));
@@ -218,17 +208,12 @@ public class ServiceStandIn {
 					"atyCount", String.valueOf(list("meetings", m -> has(m, "_applied", id)).size()),
 					"historyPoint", String.valueOf(n(u, "_history")), "points", String.valueOf(n(u, "_points")));
 		});
-		on("currentPoints.ashx", r -> obj("jifenCount", String.valueOf(n(r.me(), "_points"))));
 		on("PointsDetail.ashx", r -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonElement e : ids(r.me(), "_pointLog")) {
 				if (eq(r.p("pdtype"), s(e.getAsJsonObject(), "pdtype"))) l.add(0, e.getAsJsonObject());
 			}
 			return out(r, l, o -> o);
-		});
-		on("AssistList.ashx", r -> {
-			String id = s(r.me(), "userId");
-			return out(r, list("users", u -> id.equals(s(u, "_assistBy"))), ServiceStandIn::pub);
 		});
 		// ads and news
 		on("AdvertiseList.ashx", r -> {
@@ -275,11 +260,6 @@ public class ServiceStandIn {
 			bump(c, "browseCount");
 			return company(r, c);
 		});
-		on("ActorByRoomList.ashx", r -> {
-			String hall = r.need("srmId", null);
-			return out(r, list("companies", c -> hall.equals(s(c, "_srmId"))), c -> company(r, c));
-		});
-		on("ExhibitionRoom.ashx", r -> arr("halls"));
 		on("proList.ashx", r -> {
 			boolean mine = "1".equals(r.p("cliFlag")) && r.p("comId") == null && r.me() != null;
 			return out(r, list("products", p -> {
@@ -308,7 +288,7 @@ public class ServiceStandIn {
 		});
 		on("AddCollectInfo.ashx", r -> collect(r, true));
 		on("delCollectInfo.ashx", r -> collect(r, false));
-		on("keyword.ashx", r -> arr("keywords"));
+		on("keyword.ashx", r -> out(r, list("keywords", k -> true), k -> with(pub(k), "kfaUrl", "http://" + r.host + "/keyword.aspx?kfaSourceID=" + s(k, "kfaSourceID"))));
 		// contacts and business cards
 		on("ConcernList.ashx", r -> {
 			JsonArray a = new JsonArray();
@@ -318,10 +298,11 @@ public class ServiceStandIn {
 			}
 			return a;
 		});
-		on("Concern.ashx", r -> addContact(r.me(), get(r, "users", "userId", "cuserid", "用户")));
-		on("InBusinessCardCollect.ashx", r -> {
-			JsonObject u = r.me(), bcc = u.getAsJsonObject("_bcc");
-			JsonObject o = r.p("sourceId") != null ? get(r, "users", "userId", "sourceId", "用户") : get(r, "users", "cardNum", "psnCard", "胸卡");
+		on("Concern.ashx", r -> {
+			// A badge's QR code holds the card number: the user is found by id or by card number;
+			// an exhibitor's follow uses one of its card quota.
+			JsonObject u = r.me(), bcc = u.getAsJsonObject("_bcc"), o = find("users", "userId", r.need("cuserid", null));
+			if (o == null && (o = find("users", "cardNum", r.p("cuserid"))) == null) throw new Fail("用户不存在");
 			if (bcc != null && n(bcc, "bccCount") <= 0) throw new Fail("名片收集次数已用完");
 			JsonObject result = addContact(u, o);
 			if (bcc != null) bcc.addProperty("bccCount", String.valueOf(n(bcc, "bccCount") - 1));
@@ -335,11 +316,6 @@ public class ServiceStandIn {
 			JsonObject bcc = get(r, "users", "userId", "atrId", "用户").getAsJsonObject("_bcc");
 			if (bcc == null) throw new Fail("仅展商可收集名片");
 			return bcc;
-		});
-		on("AppMessage.ashx", r -> {
-			String to = r.need("amsTargetId", null), from = r.need("amsSourceId", null);
-			return out(r, list("chats", c -> to.equals(s(c, "_to")) && from.equals(s(c, "_from")) || to.equals(s(c, "_from")) && from.equals(s(c, "_to"))),
-					c -> with(pub(c), "fromType", s(c, "_from").equals(r.uid()) ? "0" : "1"));
 		});
 		on("PrintCard.ashx", r -> ok("胸卡 " + s(r.me(), "cardNum") + " 已发送到打印机 " + r.need("ip", "打印机") + "，请稍候领取"));
 		// meetings and activities
@@ -370,7 +346,6 @@ public class ServiceStandIn {
 			return with(award(u, n(m, "integral"), "活动签到：" + s(m, "atyTheme")), "successMessage", "签到成功");
 		});
 		on("SamePeriodActivity.ashx", r -> out(r, list("actives", a -> eq(r.p("ashType"), s(a, "ashType"))), ServiceStandIn::pub));
-		on("ActivityType.ashx", r -> arr("activityTypes"));
 		// questionnaires
 		on("QuestionList.ashx", r -> out(r, list("questionnaires", q -> eq(r.p("comId"), s(q, "comId"))), q -> questionnaire(r, q)));
 		on("Question.ashx", r -> questionnaire(r, get(r, "questionnaires", "qsnId", "qsnId", "问卷")));
@@ -418,10 +393,16 @@ public class ServiceStandIn {
 			return job(r, j);
 		});
 		on("JoinJob.ashx", r -> {
-			JsonObject j = get(r, "jobs", "jobId", "jobId", "职位");
+			// The checked jobs come as one comma-separated jobId.
 			String id = s(r.me(), "userId");
-			if (has(j, "_applied", id)) throw new Fail("您已申请过该职位");
-			ids(j, "_applied").add(id);
+			List<JsonObject> jobs = new ArrayList<>();
+			for (String jobId : r.need("jobId", null).split(",")) {
+				JsonObject j = find("jobs", "jobId", jobId.trim());
+				if (j == null) throw new Fail("职位不存在");
+				if (has(j, "_applied", id)) throw new Fail("您已申请过该职位");
+				jobs.add(j);
+			}
+			for (JsonObject j : jobs) ids(j, "_applied").add(id);
 			return ok("申请成功");
 		});
 		// forum
@@ -709,6 +690,15 @@ public class ServiceStandIn {
 		} else if ((o = find("actives", "ashID", r.p("ashID"))) != null) {
 			title = s(o, "ashName");
 			body = s(o, "ashContent");
+		} else if ((o = find("keywords", "kfaSourceID", r.p("kfaSourceID"))) != null) {
+			// A keyword names an exhibitor (kfaType 1) or a category (0): its page lists that exhibitor or the category's products.
+			String id = s(o, "kfaSourceID");
+			List<String> names = new ArrayList<>();
+			for (JsonObject x : "1".equals(s(o, "kfaType")) ? list("companies", c -> id.equals(s(c, "comId"))) : list("products", x -> inCategory(s(x, "_typId"), id))) {
+				names.add(s(x, x.has("comName") ? "comName" : "pdtName"));
+			}
+			title = s(o, "kfaTitle");
+			body = String.join("、", names);
 		} else if ((o = pages.getAsJsonObject(name + "?InfoId=" + r.p("InfoId"))) != null || (o = pages.getAsJsonObject(name)) != null) {
 			title = s(o, "title");
 			body = s(o, "body");

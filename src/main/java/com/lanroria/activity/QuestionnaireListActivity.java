@@ -57,10 +57,8 @@ public class QuestionnaireListActivity extends MyFragmentActivity {
                     QuestionnaireListActivity.this.currentQuestionnaire = questionnaire;
                     //启动问卷页面以填写问卷，填写结果由QuestionnaireActivity负责提交，这里只负责在用户填写问卷完成后更新“是否填写”状态
                     Intent intent = new Intent(getBaseContext(), QuestionnaireActivity.class);
-                    // Only the questionnaire id is put in the intent. QuestionnaireActivity also
-                    // requires PARAM_REQUIRED_STRING_INTEGRAL and finishes itself when that extra
-                    // is empty.
                     intent.putExtra(QuestionnaireActivity.PARAM_REQUIRED_STRING_QUESTIONNAIRE_ID, questionnaire.getId());
+                    intent.putExtra(QuestionnaireActivity.PARAM_REQUIRED_STRING_INTEGRAL, questionnaire.getIntegral());
                     startActivityForResult(intent, REQUEST_CODE_FILLED_QUESTIONNAIRE);
                 }
             }

@@ -162,7 +162,7 @@ public class RecruitingListActivity extends MyFragmentActivity implements Scroll
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK && requestCode == REQUEST_CODE_SELECT_SITE){
+		if(resultCode == RESULT_OK){
 			switch(requestCode) {
                 case REQUEST_CODE_SELECT_SITE : {
                     String districtJson = data.getStringExtra("RETURN_STRING_JSON_DISTRICT");

@@ -85,7 +85,7 @@ public class BbsIndexFragment extends MyFragment{
 			public void onClick(View v) {
 				// If not logged in, the user center opens from onActivityResult after a RESULT_OK
 				// login.
-				if(isLogined(true, 0)){
+				if(isLogined(true, REQUEST_CODE_LOGIN_USER_CENTER)){
 					startActivity(UserCenterActivity.class);
 				}
 			}

@@ -255,6 +255,7 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 			toastS("验证码错误");
 			return ;
 		}
+		signUpRequestParams.setVerifyCode(verifyCodeEditText.getEditableText().toString().trim());
 		
 		if(chk.checkPhone(mobileNumberEditText.getEditableText().toString())){
 			signUpRequestParams.setMobileNumber(mobileNumberEditText.getEditableText().toString());

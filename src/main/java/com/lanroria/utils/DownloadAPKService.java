@@ -2,7 +2,7 @@ package com.lanroria.utils;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,8 +88,8 @@ public class DownloadAPKService extends IntentService {
         sendBroadcast(new Intent("BROADCAST_INTENT_FILTER_DOWNLOAD_FINISH").setPackage(getPackageName()));
         if (success) {
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             } catch (Exception e) {
                 e.printStackTrace();
             }
