@@ -2,14 +2,22 @@ package com.lanroria;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lanroria.activity.LoginActivity;
+import com.lanroria.manager.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,6 +36,8 @@ public class Screens {
 	/** Starts the service stand-in on a free port and points the app's HTTP at it through the proxy properties. */
 	public static ServiceStandIn startService() throws IOException {
 		ServiceStandIn service = ServiceStandIn.start(0);
+		// The app keeps its user for the process: every test starts signed out.
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).setUser(null);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(service.port()));
 		return service;
@@ -45,6 +55,64 @@ public class Screens {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Signs in through LoginActivity as a user would, and waits until the service has answered; returns the finished screen. */
+	public static LoginActivity signIn(String account, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_autoCompleteEdit_account, account);
+		type(login, R.id.edit_login_password, password);
+		login.findViewById(R.id.button_login_signIn).performClick();
+		waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+		if (!login.isFinishing()) throw new AssertionError("sign-in refused: " + ShadowToast.getTextOfLatestToast());
+		return login;
+	}
+
+	/** Types the text into the field, replacing what it held. */
+	public static void type(Activity activity, int fieldId, String text) {
+		((TextView) activity.findViewById(fieldId)).setText(text);
+	}
+
+	/** Clicks the visible row of the list that shows this text, as a finger would. */
+	public static void clickRow(AdapterView<?> list, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(list.getChildAt(i), texts);
+			if (texts.contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Starts the activity that this one started last, as Android would, and returns it once created. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	/** Waits until the activity's screen shows this text. */
+	public static void waitForText(final Activity activity, final String text) throws Exception {
+		try {
+			waitFor(() -> texts(activity).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" never showed; the screen shows " + texts(activity));
+		}
+	}
+
+	/** Waits until a toast says this. */
+	public static void waitForToast(final String text) throws Exception {
+		try {
+			waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" never showed; the last one said " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
