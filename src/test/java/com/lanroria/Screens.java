@@ -5,12 +5,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lanroria.activity.BarcodeScanActivity;
 import com.lanroria.activity.LoginActivity;
 import com.lanroria.manager.UserManager;
 
@@ -21,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +122,37 @@ public class Screens {
 		} catch (AssertionError e) {
 			throw new AssertionError("toast \"" + text + "\" never showed; the last one said " + ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** Shows the scanner's camera a QR code of this text, as a phone held over it would, and lets the scanner read it. */
+	public static void scan(BarcodeScanActivity scanner, String text) throws Exception {
+		idle(200);
+		SurfaceView surface = (SurfaceView) scanner.findViewById(R.id.surface_barcodeScanner);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		// The camera that the scanner opened: the app keeps it to itself.
+		Object cameraManager = field(scanner, "cameraManager");
+		Camera camera = (Camera) field(cameraManager, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		int side = Math.min(size.width, size.height);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				boolean dark = x < side && y < side && code.get(x, y);
+				frame[y * size.width + x] = (byte) (dark ? 0 : 255);
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		// The scanner stops scanning once a frame has given it a code.
+		waitFor(() -> !(Boolean) field(field(scanner, "barcodeScanner"), "scanning"));
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** The texts of the visible views of the activity and of the dialog over it. */
