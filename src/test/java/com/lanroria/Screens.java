@@ -7,17 +7,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanroria.activity.BarcodeScanActivity;
+import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.LoginActivity;
 import com.lanroria.manager.UserManager;
 
@@ -193,5 +196,20 @@ public class Screens {
 		FileOutputStream out = new FileOutputStream(path);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** Taps the main screen's tab of this title (首页, 搜索, 活动, 分类 or 更多), as a finger would. */
+	public static void tab(IndexActivity index, String title) {
+		TabWidget tabs = ((FragmentTabHost) index.findViewById(R.id.fragmentTabHost_index)).getTabWidget();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(tabs.getChildTabViewAt(i), texts);
+			if (texts.contains(title)) {
+				tabs.getChildTabViewAt(i).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + title);
 	}
 }
