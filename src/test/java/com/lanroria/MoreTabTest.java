@@ -59,6 +59,7 @@ public class MoreTabTest {
 		assertTrue(texts.contains("个人中心"));
 		assertFalse(texts.contains("广告管理") || texts.contains("名片收集"));
 
+		// An exhibitor signs in, and the tab shows again.
 		Screens.signIn("haiguang", "123456");
 		Screens.tab(index, "首页");
 		Screens.tab(index, "更多");
@@ -76,6 +77,7 @@ public class MoreTabTest {
 	@Test
 	public void theMessageCentreListsTheUsersMessages() throws Exception {
 		Activity messages = open(R.id.button_more_messageCenter);
+		// The notice to 张明 and the one to everybody.
 		Screens.waitForText(messages, "您的积分可在现场兑换礼品。");
 		assertTrue(Screens.texts(messages).contains("展会将于 2030-10-20 在上海开幕，欢迎莅临。"));
 	}

@@ -77,6 +77,7 @@ public class PasswordsTest {
 		retrieve.findViewById(R.id.button_retrievePassword_getPassword).performClick();
 		Screens.waitForToast("您的密码已经通过短信发送到您的手机，请注意查收");
 		assertTrue(retrieve.isFinishing());
+		// The message on the phone holds the password.
 		assertEquals("123456", service.lastSent("13800000001"));
 	}
 
@@ -87,6 +88,7 @@ public class PasswordsTest {
 		Screens.waitForToast("修改成功");
 		assertTrue(update.isFinishing());
 
+		// The old password is refused, the new one signs in.
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Screens.type(login, R.id.login_autoCompleteEdit_account, "13800000001");
 		Screens.type(login, R.id.edit_login_password, "123456");
