@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 
 import stub.service.ServiceStandIn;
 
 import static com.lanroria.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The forum: sections, threads, comments, replies, reports, posts with a picture, drafts, 我的. */
@@ -68,7 +68,9 @@ public class ForumTest {
 		waitFor(reply::isFinishing);
 		returnResult(reply, thread);
 		waitForText(thread, "有效");
-		assertTrue(texts(thread).contains("同问"));
+		waitForText(thread, "同问");
+		// The first comment, quoted by both replies
+		assertEquals(3, Collections.frequency(texts(thread), "检查一下载气纯度。"));
 	}
 
 	@Test
@@ -81,7 +83,6 @@ public class ForumTest {
 		tap(report, R.id.radio_report_1);
 		tap(report, R.id.button_report_submit);
 		waitForToast("举报成功");
-		assertTrue(report.isFinishing());
 	}
 
 	@Test

@@ -49,10 +49,10 @@ public class QuestionsTest {
 
 		list(experts).getChildAt(0).findViewById(R.id.button_expertItem_askQuestion).performClick();
 		Activity ask = next(experts);
-		ask.findViewById(R.id.button_askQuestion_submit).performClick();
+		tap(ask, R.id.button_askQuestion_submit);
 		assertEquals("提问内容不能为空", ShadowToast.getTextOfLatestToast());
 		type(ask, R.id.edit_askQuestion_info, "进样口多久清洗？");
-		ask.findViewById(R.id.button_askQuestion_submit).performClick();
+		tap(ask, R.id.button_askQuestion_submit);
 		waitForToast("提问成功");
 		waitForText(myQuestions(), "进样口多久清洗？");
 	}
@@ -73,14 +73,14 @@ public class QuestionsTest {
 		clickRow(list, "观众满意度调查");
 		QuestionnaireActivity questionnaire = next(home.get());
 		waitForText(questionnaire, "网络");
-		questionnaire.findViewById(R.id.button_questionnaire_nextStep).performClick();
+		tap(questionnaire, R.id.button_questionnaire_nextStep);
 		answer(questionnaire, 1, "色谱");
 		answer(questionnaire, 1, "光谱");
-		questionnaire.findViewById(R.id.button_questionnaire_submit).performClick();
+		tap(questionnaire, R.id.button_questionnaire_submit);
 		assertEquals("第 1 题还没有填写", ShadowToast.getTextOfLatestToast());
 		answer(questionnaire, 0, "朋友介绍");
-		questionnaire.findViewById(R.id.button_questionnaire_nextStep).performClick();
-		questionnaire.findViewById(R.id.button_questionnaire_submit).performClick();
+		tap(questionnaire, R.id.button_questionnaire_nextStep);
+		tap(questionnaire, R.id.button_questionnaire_submit);
 		waitForToast("恭喜您获得15积分");
 		waitForText(Robolectric.buildActivity(UserCenterActivity.class).setup().get(), "我的积分 (45)");
 
@@ -103,8 +103,12 @@ public class QuestionsTest {
 	/** The user centre's 我的提问. */
 	private static Activity myQuestions() throws Exception {
 		Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		centre.findViewById(R.id.button_userCenter_ask).performClick();
+		tap(centre, R.id.button_userCenter_ask);
 		return next(centre);
+	}
+
+	private static void tap(Activity screen, int button) {
+		screen.findViewById(button).performClick();
 	}
 
 	private static ListView list(Activity activity) {

@@ -38,13 +38,13 @@ public class RecruitingTest {
 	public void theCheckedJobsOfARegionBothCountTheApplicant() throws Exception {
 		signIn("13800000001", "123456");
 		Activity jobs = jobs();
-		jobs.findViewById(R.id.image_recruitingList_area).performClick();
+		tap(jobs, R.id.image_recruitingList_area);
 		Activity regions = next(jobs);
 		waitForText(regions, "上海");
-		clickRow((ListView) regions.findViewById(android.R.id.list), "上海");
+		clickRow(list(regions), "上海");
 		returnResult(regions, jobs);
 		waitFor(() -> !texts(jobs).contains("销售代表"));
-		jobs.findViewById(R.id.button_recruitingList_apply).performClick();
+		tap(jobs, R.id.button_recruitingList_apply);
 		assertEquals("请选择您要投递的招聘信息", ShadowToast.getTextOfLatestToast());
 
 		applyForAll(jobs);
@@ -70,9 +70,9 @@ public class RecruitingTest {
 		clickRow(list(jobs), "销售代表");
 		Activity job = next(jobs);
 		waitForText(job, "职位：销售代表");
-		job.findViewById(R.id.button_recruiting_apply).performClick();
+		tap(job, R.id.button_recruiting_apply);
 		waitForToast("申请成功");
-		job.findViewById(R.id.button_recruiting_apply).performClick();
+		tap(job, R.id.button_recruiting_apply);
 		waitForToast("您已申请过该职位");
 	}
 
@@ -81,6 +81,10 @@ public class RecruitingTest {
 		Activity jobs = Robolectric.buildActivity(RecruitingListActivity.class).setup().get();
 		waitForText(jobs, "销售代表");
 		return jobs;
+	}
+
+	private static void tap(Activity screen, int button) {
+		screen.findViewById(button).performClick();
 	}
 
 	private static ListView list(Activity activity) {
@@ -93,6 +97,6 @@ public class RecruitingTest {
 			View box = list(jobs).getChildAt(i).findViewById(R.id.check_recruitingItem_select);
 			if (box != null) box.performClick();
 		}
-		jobs.findViewById(R.id.button_recruitingList_apply).performClick();
+		tap(jobs, R.id.button_recruitingList_apply);
 	}
 }

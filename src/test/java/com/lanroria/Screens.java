@@ -195,7 +195,7 @@ public class Screens {
 		out.close();
 	}
 
-	/** Hands the result that this finished screen set to the screen that started it for result, as Android would. */
+	/** Hands the result this finished screen set to the one that started it for result, as Android would. */
 	public static void returnResult(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
