@@ -212,4 +212,9 @@ public class Screens {
 		}
 		throw new AssertionError("no tab " + title);
 	}
+
+	/** Hands the result this finished screen set to the one that started it for result, as Android would. */
+	public static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
 }
