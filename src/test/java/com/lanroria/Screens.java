@@ -194,4 +194,23 @@ public class Screens {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
+
+	/** Clicks the shown view that shows this text, on the dialog over the activity or else on its screen, as a finger would. */
+	public static void clickText(Activity activity, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<View> views = new ArrayList<View>();
+		if (dialog != null && dialog.isShowing()) views.add(dialog.getWindow().getDecorView());
+		views.add(activity.getWindow().getDecorView());
+		for (int i = 0; i < views.size(); i++) {
+			View view = views.get(i);
+			if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+				view.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) views.add(((ViewGroup) view).getChildAt(j));
+		}
+		throw new AssertionError("nothing shows " + text + "; the screen shows " + texts(activity));
+	}
 }

@@ -1,0 +1,155 @@
+package com.lanroria;
+
+import android.app.Activity;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanroria.activity.CollectsActivity;
+import com.lanroria.activity.CompanyActivity;
+import com.lanroria.activity.CompanyListActivity;
+import com.lanroria.activity.LoginActivity;
+import com.lanroria.activity.SiteSelectActivity;
+import com.lanroria.activity.UserCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stub.service.ServiceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Exhibitors: the list by session and region, an exhibitor, collecting it, its products and data, and my collections. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+	private ServiceStandIn service;
+	private CompanyListActivity list;
+	private ListView rows;
+
+	@Before
+	public void startService() throws Exception {
+		service = Screens.startService();
+		list = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+		rows = (ListView) list.findViewById(android.R.id.list);
+		Screens.waitForText(list, "北辰实验设备公司");
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	@Test
+	public void theListShowsThisOrPastSessionOrARegionAndOpensAnExhibitor() throws Exception {
+		assertFalse(Screens.texts(list).contains("南江光学仪器厂"));
+		assertEquals("本届", flag(0));
+		list.findViewById(R.id.button_past).performClick();
+		Screens.waitForText(list, "南江光学仪器厂");
+		assertEquals("往届", flag(0));
+		list.findViewById(R.id.button_current).performClick();
+		Screens.waitForText(list, "北辰实验设备公司");
+
+		list.findViewById(R.id.button_list_right).performClick();
+		SiteSelectActivity sites = Screens.next(list);
+		Screens.waitForText(sites, "上海");
+		Screens.clickRow((ListView) sites.findViewById(android.R.id.list), "上海");
+		shadowOf(list).receiveResult(sites.getIntent(), shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+		Screens.waitFor(() -> !Screens.texts(list).contains("北辰实验设备公司"));
+		CompanyActivity company = open("海光分析仪器有限公司");
+		assertTrue(Screens.texts(company).containsAll(Arrays.asList("1A01", "021-50000001", "121")));
+	}
+
+	@Test
+	public void collectingSignedOutAsksForSignInThenCollects() throws Exception {
+		CompanyActivity company = open("海光分析仪器有限公司");
+		company.findViewById(R.id.button_company_follow).performClick();
+		Screens.clickText(company, "确定");
+		LoginActivity login = Screens.next(company);
+		Screens.type(login, R.id.login_autoCompleteEdit_account, "13800000001");
+		Screens.type(login, R.id.edit_login_password, "123456");
+		login.findViewById(R.id.button_login_signIn).performClick();
+		Screens.waitFor(login::isFinishing);
+		shadowOf(company).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		Screens.clickText(company, "确定");
+		Screens.waitForToast("成功添加收藏");
+		// The service holds it: the exhibitor opened again offers to un-collect it.
+		Screens.waitForText(open("海光分析仪器有限公司"), "取消收藏");
+	}
+
+	@Test
+	public void itsProductsAndItsDataOfWhichOneIsCollected() throws Exception {
+		Screens.signIn("13800000001", "123456");
+		CompanyActivity company = open("海光分析仪器有限公司");
+		company.findViewById(R.id.button_company_products).performClick();
+		Activity products = Screens.next(company);
+		Screens.waitForText(products, "紫外可见分光光度计 UV-1800");
+		assertTrue(Screens.texts(products).containsAll(Arrays.asList("本届参展产品", "气相色谱仪 GC-2030")));
+		company.findViewById(R.id.button_company_data).performClick();
+		Activity data = Screens.next(company);
+		Screens.waitForText(data, "GC-2030 产品手册.pdf");
+		Screens.clickText(data, "收藏");
+		Screens.waitForToast("收藏成功");
+		// The service holds it: the data opened again offer to un-collect it.
+		company.findViewById(R.id.button_company_data).performClick();
+		Screens.waitForText(Screens.next(company), "取消");
+	}
+
+	@Test
+	public void myCollectionsShowWhatWasCollectedAndLoseWhatIsRemoved() throws Exception {
+		Screens.signIn("13800000001", "123456");
+		CompanyActivity company = open("海光分析仪器有限公司");
+		company.findViewById(R.id.button_company_follow).performClick();
+		Screens.clickText(company, "确定");
+		Screens.waitForText(company, "取消收藏");
+		company.findViewById(R.id.button_company_products).performClick();
+		Activity products = Screens.next(company);
+		Screens.waitForText(products, "气相色谱仪 GC-2030");
+		Screens.clickRow((ExpandableListView) products.findViewById(android.R.id.list), "气相色谱仪 GC-2030");
+		Activity product = Screens.next(products);
+		Screens.waitForText(product, "GC-2030");
+		product.findViewById(R.id.button_product_collect).performClick();
+		Screens.waitForText(product, "取消收藏");
+		company.findViewById(R.id.button_company_data).performClick();
+		Activity data = Screens.next(company);
+		Screens.waitForText(data, "GC-2030 产品手册.pdf");
+		Screens.clickText(data, "收藏");
+		Screens.waitForText(data, "取消");
+
+		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		centre.findViewById(R.id.button_userCenter_collects).performClick();
+		CollectsActivity collects = Screens.next(centre);
+		collects.findViewById(R.id.button_collects_company).performClick();
+		Screens.waitForText(Screens.next(collects), "海光分析仪器有限公司");
+		collects.findViewById(R.id.button_collects_product).performClick();
+		Screens.waitForText(Screens.next(collects), "气相色谱仪 GC-2030");
+		collects.findViewById(R.id.button_collects_material).performClick();
+		Activity collected = Screens.next(collects);
+		Screens.waitForText(collected, "GC-2030 产品手册.pdf");
+		Screens.clickText(collected, "取消");
+		Screens.waitForToast("取消成功");
+		assertFalse(Screens.texts(collected).contains("GC-2030 产品手册.pdf"));
+		// ...and off the service: the collected data opened again are none.
+		collects.findViewById(R.id.button_collects_material).performClick();
+		Screens.waitForText(Screens.next(collects), "您还没有收藏任何资料");
+	}
+
+	private CompanyActivity open(String name) throws Exception {
+		Screens.clickRow(rows, name);
+		CompanyActivity company = Screens.next(list);
+		Screens.waitForText(company, name);
+		return company;
+	}
+
+	private String flag(int row) {
+		return ((TextView) rows.getChildAt(row).findViewById(R.id.view_productItem_flag)).getText().toString();
+	}
+}
