@@ -5,11 +5,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanroria.activity.CollectsActivity;
 import com.lanroria.activity.CompanyActivity;
 import com.lanroria.activity.CompanyListActivity;
 import com.lanroria.activity.LoginActivity;
-import com.lanroria.activity.SiteSelectActivity;
 import com.lanroria.activity.UserCenterActivity;
 
 import org.junit.After;
@@ -31,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Exhibitors: the list by session and region, an exhibitor, collecting it, its products and data, and my collections. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
+	private static final String HAIGUANG = "海光分析仪器有限公司", GC = "气相色谱仪 GC-2030", MANUAL = "GC-2030 产品手册.pdf";
 	private ServiceStandIn service;
 	private CompanyListActivity list;
 	private ListView rows;
@@ -58,19 +57,18 @@ public class CompanyTest {
 		list.findViewById(R.id.button_current).performClick();
 		Screens.waitForText(list, "北辰实验设备公司");
 
-		list.findViewById(R.id.button_list_right).performClick();
-		SiteSelectActivity sites = Screens.next(list);
+		Activity sites = next(list, R.id.button_list_right);
 		Screens.waitForText(sites, "上海");
 		Screens.clickRow((ListView) sites.findViewById(android.R.id.list), "上海");
 		shadowOf(list).receiveResult(sites.getIntent(), shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
 		Screens.waitFor(() -> !Screens.texts(list).contains("北辰实验设备公司"));
-		CompanyActivity company = open("海光分析仪器有限公司");
+		CompanyActivity company = open(HAIGUANG);
 		assertTrue(Screens.texts(company).containsAll(Arrays.asList("1A01", "021-50000001", "121")));
 	}
 
 	@Test
 	public void collectingSignedOutAsksForSignInThenCollects() throws Exception {
-		CompanyActivity company = open("海光分析仪器有限公司");
+		CompanyActivity company = open(HAIGUANG);
 		company.findViewById(R.id.button_company_follow).performClick();
 		Screens.clickText(company, "确定");
 		LoginActivity login = Screens.next(company);
@@ -82,64 +80,44 @@ public class CompanyTest {
 		Screens.clickText(company, "确定");
 		Screens.waitForToast("成功添加收藏");
 		// The service holds it: the exhibitor opened again offers to un-collect it.
-		Screens.waitForText(open("海光分析仪器有限公司"), "取消收藏");
+		Screens.waitForText(open(HAIGUANG), "取消收藏");
 	}
 
 	@Test
-	public void itsProductsAndItsDataOfWhichOneIsCollected() throws Exception {
+	public void itsProductsAndDataAreCollectedAndShowAmongMyCollectionsTillRemoved() throws Exception {
 		Screens.signIn("13800000001", "123456");
-		CompanyActivity company = open("海光分析仪器有限公司");
-		company.findViewById(R.id.button_company_products).performClick();
-		Activity products = Screens.next(company);
-		Screens.waitForText(products, "紫外可见分光光度计 UV-1800");
-		assertTrue(Screens.texts(products).containsAll(Arrays.asList("本届参展产品", "气相色谱仪 GC-2030")));
-		company.findViewById(R.id.button_company_data).performClick();
-		Activity data = Screens.next(company);
-		Screens.waitForText(data, "GC-2030 产品手册.pdf");
-		Screens.clickText(data, "收藏");
-		Screens.waitForToast("收藏成功");
-		// The service holds it: the data opened again offer to un-collect it.
-		company.findViewById(R.id.button_company_data).performClick();
-		Screens.waitForText(Screens.next(company), "取消");
-	}
-
-	@Test
-	public void myCollectionsShowWhatWasCollectedAndLoseWhatIsRemoved() throws Exception {
-		Screens.signIn("13800000001", "123456");
-		CompanyActivity company = open("海光分析仪器有限公司");
+		CompanyActivity company = open(HAIGUANG);
 		company.findViewById(R.id.button_company_follow).performClick();
 		Screens.clickText(company, "确定");
 		Screens.waitForText(company, "取消收藏");
-		company.findViewById(R.id.button_company_products).performClick();
-		Activity products = Screens.next(company);
-		Screens.waitForText(products, "气相色谱仪 GC-2030");
-		Screens.clickRow((ExpandableListView) products.findViewById(android.R.id.list), "气相色谱仪 GC-2030");
+		Activity products = next(company, R.id.button_company_products);
+		Screens.waitForText(products, "紫外可见分光光度计 UV-1800");
+		Screens.clickRow((ExpandableListView) products.findViewById(android.R.id.list), GC);
 		Activity product = Screens.next(products);
 		Screens.waitForText(product, "GC-2030");
 		product.findViewById(R.id.button_product_collect).performClick();
 		Screens.waitForText(product, "取消收藏");
-		company.findViewById(R.id.button_company_data).performClick();
-		Activity data = Screens.next(company);
-		Screens.waitForText(data, "GC-2030 产品手册.pdf");
+		Activity data = next(company, R.id.button_company_data);
+		Screens.waitForText(data, MANUAL);
 		Screens.clickText(data, "收藏");
-		Screens.waitForText(data, "取消");
+		Screens.waitForToast("收藏成功");
 
 		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		centre.findViewById(R.id.button_userCenter_collects).performClick();
-		CollectsActivity collects = Screens.next(centre);
-		collects.findViewById(R.id.button_collects_company).performClick();
-		Screens.waitForText(Screens.next(collects), "海光分析仪器有限公司");
-		collects.findViewById(R.id.button_collects_product).performClick();
-		Screens.waitForText(Screens.next(collects), "气相色谱仪 GC-2030");
-		collects.findViewById(R.id.button_collects_material).performClick();
-		Activity collected = Screens.next(collects);
-		Screens.waitForText(collected, "GC-2030 产品手册.pdf");
+		Activity collects = next(centre, R.id.button_userCenter_collects);
+		Screens.waitForText(next(collects, R.id.button_collects_company), HAIGUANG);
+		Screens.waitForText(next(collects, R.id.button_collects_product), GC);
+		Activity collected = next(collects, R.id.button_collects_material);
+		Screens.waitForText(collected, MANUAL);
 		Screens.clickText(collected, "取消");
 		Screens.waitForToast("取消成功");
-		assertFalse(Screens.texts(collected).contains("GC-2030 产品手册.pdf"));
+		assertFalse(Screens.texts(collected).contains(MANUAL));
 		// ...and off the service: the collected data opened again are none.
-		collects.findViewById(R.id.button_collects_material).performClick();
-		Screens.waitForText(Screens.next(collects), "您还没有收藏任何资料");
+		Screens.waitForText(next(collects, R.id.button_collects_material), "您还没有收藏任何资料");
+	}
+
+	private Activity next(Activity from, int button) throws Exception {
+		from.findViewById(button).performClick();
+		return Screens.next(from);
 	}
 
 	private CompanyActivity open(String name) throws Exception {

@@ -1,0 +1,65 @@
+package com.lanroria;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanroria.activity.InformationActivity;
+import com.lanroria.activity.InformationListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.service.ServiceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** News: an item from the list, its view count, and praising it once only. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationTest {
+	private static final String TITLE = "2030 国际分析仪器展将于十月开幕";
+	private ServiceStandIn service;
+
+	@Before
+	public void startService() throws Exception {
+		service = Screens.startService();
+		Screens.signIn("13800000001", "123456");
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	@Test
+	public void anItemCountsItsViewAndTakesOnePraiseOnly() throws Exception {
+		InformationActivity item = open();
+		TextView praise = (TextView) item.findViewById(R.id.text_information_praiseCount);
+		assertEquals("301", ((TextView) item.findViewById(R.id.text_information_viewCount)).getText().toString());
+		assertTrue(shadowOf((WebView) item.findViewById(R.id.web_information_content)).getLastLoadedUrl().contains("/NewsInfo.aspx?newId=n1"));
+		assertEquals("12", praise.getText().toString());
+		praise.performClick();
+		Screens.waitForToast("已赞");
+		assertEquals("13", praise.getText().toString());
+
+		// Opened again, it shows the service's count; a second praise is refused and the count stays.
+		TextView again = (TextView) open().findViewById(R.id.text_information_praiseCount);
+		assertEquals("13", again.getText().toString());
+		again.performClick();
+		Screens.waitFor(again::isEnabled);
+		assertEquals("13", again.getText().toString());
+	}
+
+	private InformationActivity open() throws Exception {
+		InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class).setup().get();
+		Screens.waitForText(list, TITLE);
+		Screens.clickRow((ListView) list.findViewById(android.R.id.list), TITLE);
+		return Screens.next(list);
+	}
+}
