@@ -100,7 +100,7 @@ public class CompanyTest {
 		Activity data = next(company, R.id.button_company_data);
 		Screens.waitForText(data, MANUAL);
 		Screens.clickText(data, "收藏");
-		Screens.waitForToast("收藏成功");
+		Screens.waitForText(data, "取消");
 
 		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		Activity collects = next(centre, R.id.button_userCenter_collects);
