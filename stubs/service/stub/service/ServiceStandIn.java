@@ -615,7 +615,7 @@ public class ServiceStandIn {
 	private JsonElement meeting(Req r, JsonObject m) {
 		int applied = ids(m, "_applied").size();
 		return with(pub(m), "applyCount", applied, "atyQuota", n(m, "_quota") - applied, "status", status(m),
-				"applyFlag", flag(has(m, "_applied", r.uid())), "registerFlag", flag(has(m, "_signed", r.uid())));
+				"applyFlag", flag(has(m, "_applied", r.uid())), "AtaIfCheck", flag(has(m, "_signed", r.uid())));
 	}
 
 	private JsonElement questionnaire(Req r, JsonObject q) {
