@@ -120,8 +120,7 @@ public class PasswordsTest {
 		shadowOf(centre).receiveResult(started, shadowOf(update).getResultCode(), null);
 		assertTrue(Screens.texts(centre).contains("色谱新人"));
 
-		// Signed in anew (signIn waits for the first toast), the user centre shows what the service holds.
-		ShadowToast.reset();
+		// Signed in anew, the user centre shows what the service holds.
 		Screens.signIn("13800000001", "123456");
 		index.findViewById(R.id.button_more_userCenter).performClick();
 		assertTrue(Screens.texts(Screens.next(index)).contains("色谱新人"));

@@ -74,6 +74,7 @@ public class Screens {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_autoCompleteEdit_account, account);
 		type(login, R.id.edit_login_password, password);
+		ShadowToast.reset();
 		login.findViewById(R.id.button_login_signIn).performClick();
 		waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
 		if (!login.isFinishing()) throw new AssertionError("sign-in refused: " + ShadowToast.getTextOfLatestToast());
