@@ -194,4 +194,15 @@ public class Screens {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
+
+	/** Picks the row of this text in the list picker that the activity started for a result, and returns the pick to the activity. */
+	@SuppressWarnings("unchecked")
+	public static void pick(Activity from, String row) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		Activity picker = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		AdapterView<?> list = (AdapterView<?>) picker.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		clickRow(list, row);
+		shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
 }
