@@ -285,7 +285,7 @@ public class SignUpQWHUpgradeFragment extends MyFragment {
                                 toastS(failure.getMessage());
                                 // A failed upgrade closes the dialog here, and no login is
                                 // attempted.
-                                closeProgressDialogup();
+                                closeProgressDialog();
                             }
 
                             @Override
