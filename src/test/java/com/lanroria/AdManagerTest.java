@@ -2,29 +2,17 @@ package com.lanroria;
 
 import com.lanroria.activity.AdManagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.service.ServiceStandIn;
-
 /** The ad manager: an exhibitor's prize questionnaires and ads with what is left of them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void anExhibitorSeesWhatIsLeftOfItsPrizes() throws Exception {

@@ -10,16 +10,14 @@ import com.lanroria.activity.CompanyListActivity;
 import com.lanroria.activity.LoginActivity;
 import com.lanroria.activity.UserCenterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,21 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 	private static final String HAIGUANG = "海光分析仪器有限公司", GC = "气相色谱仪 GC-2030", MANUAL = "GC-2030 产品手册.pdf";
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private CompanyListActivity list;
 	private ListView rows;
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void openTheList() throws Exception {
 		list = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
 		rows = (ListView) list.findViewById(android.R.id.list);
 		Screens.waitForText(list, "北辰实验设备公司");
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test

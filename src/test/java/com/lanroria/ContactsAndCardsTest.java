@@ -9,8 +9,8 @@ import com.lanroria.activity.ContactsListActivity;
 import com.lanroria.activity.GatherCardActivity;
 import com.lanroria.activity.UserCenterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,26 +19,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.service.ServiceStandIn;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts and cards: following by QR code, the contacts list, gathering cards, printing a badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndCardsTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private UserCenterActivity centre;
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void grantTheCamera() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test

@@ -7,14 +7,11 @@ import com.lanroria.activity.LANRORIAActivity;
 import com.lanroria.activity.ServiceActivity;
 import com.lanroria.activity.ServiceInforActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,17 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Exhibition services: the pages and the service phones. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionServicesTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void theExhibitionButtonsOpenTheirPages() throws Exception {

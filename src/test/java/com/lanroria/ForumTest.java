@@ -6,15 +6,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.lanroria.activity.PostActivity;
 import com.lanroria.activity.UserCenterActivity;
 import com.lanroria.fragment.BbsIndexFragment;
 import com.lanroria.manager.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 
-import stub.service.ServiceStandIn;
-
 import static com.lanroria.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,17 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The forum: sections, threads, comments, replies, reports, posts with a picture, drafts, 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void signInAsAVisitor() throws Exception {
 		signIn("13800000001", "123456");
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test
@@ -164,14 +156,6 @@ public class ForumTest {
 		Activity forum = next(centre);
 		tap(forum, button);
 		return next(forum);
-	}
-
-	private static void tap(Activity screen, int button) {
-		screen.findViewById(button).performClick();
-	}
-
-	private static ListView list(Activity activity) {
-		return activity.findViewById(android.R.id.list);
 	}
 
 	/** Clicks the tab 技术交流, and returns the screen it opens. */

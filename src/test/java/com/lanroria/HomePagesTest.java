@@ -10,14 +10,11 @@ import com.lanroria.activity.QuestionnaireActivity;
 import com.lanroria.activity.UserCenterActivity;
 import com.lanroria.fragment.HomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,18 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab's pages 2 to 4: prize questionnaires, prize ads and activities. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private IndexActivity index;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
 
 	@Test
 	public void aPrizeQuestionnaireAsksAGuestToSignInThenOpens() throws Exception {

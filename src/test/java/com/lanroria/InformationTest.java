@@ -7,14 +7,12 @@ import android.widget.TextView;
 import com.lanroria.activity.InformationActivity;
 import com.lanroria.activity.InformationListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,17 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 	private static final String TITLE = "2030 国际分析仪器展将于十月开幕";
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void signInAsAVisitor() throws Exception {
 		Screens.signIn("13800000001", "123456");
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test

@@ -12,8 +12,8 @@ import com.lanroria.domain.User;
 import com.lanroria.manager.UserManager;
 import com.lanroria.widget.PointViewPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import stub.service.ServiceStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,19 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The launch job: splash, privacy dialog, and the home tab with the service's data. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private MainActivity main;
 
 	@Before
 	public void launch() throws Exception {
-		service = Screens.startService();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-		UserManager.getInstance(main).setUser(null);
 	}
 
 	@Test

@@ -6,16 +6,13 @@ import android.widget.AutoCompleteTextView;
 import com.lanroria.activity.LoginActivity;
 import com.lanroria.manager.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,17 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign in: the account and password checks, the service's answer, and the account history. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void theRightPasswordSignsInAndTheAccountIsOfferedNextTime() throws Exception {

@@ -16,8 +16,8 @@ import com.lanroria.activity.MeetingActivity;
 import com.lanroria.activity.MeetingListActivity;
 import com.lanroria.activity.UserCenterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import stub.service.ServiceStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,17 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Meetings (latest and past, apply, sign in by QR code) and the activities tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void grantTheCamera() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import stub.service.ServiceStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,18 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The 更多 tab and what it opens: user centre, messages, feedback, settings, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private IndexActivity index;
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void openTheMainScreen() throws Exception {
 		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	/** Signs the visitor in, then taps this button of the 更多 tab; returns the screen it opens. */

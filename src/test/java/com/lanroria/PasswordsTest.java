@@ -6,15 +6,12 @@ import android.content.Intent;
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,18 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Passwords and the forum name: retrieving a password, changing it, changing the forum name. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordsTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private IndexActivity index;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
 
 	/** Signs the visitor in, opens the user centre from the 更多 tab and taps this button there. */
 	private Activity fromUserCentre(int button) throws Exception {
@@ -73,12 +61,12 @@ public class PasswordsTest {
 
 		retrieve.findViewById(R.id.button_retrievePassword_getVerifyCode).performClick();
 		Screens.waitForToast("验证码已发送");
-		Screens.type(retrieve, R.id.edit_retrievePassword_verifyCode, service.lastSent("13800000001"));
+		Screens.type(retrieve, R.id.edit_retrievePassword_verifyCode, service.standIn.lastSent("13800000001"));
 		retrieve.findViewById(R.id.button_retrievePassword_getPassword).performClick();
 		Screens.waitForToast("您的密码已经通过短信发送到您的手机，请注意查收");
 		assertTrue(retrieve.isFinishing());
 		// The message on the phone holds the password.
-		assertEquals("123456", service.lastSent("13800000001"));
+		assertEquals("123456", service.standIn.lastSent("13800000001"));
 	}
 
 	@Test

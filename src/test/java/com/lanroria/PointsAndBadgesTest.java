@@ -13,14 +13,11 @@ import com.lanroria.activity.BadgesActivity;
 import com.lanroria.activity.IntegralListActivity;
 import com.lanroria.activity.UserCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,17 +25,8 @@ import static org.junit.Assert.assertTrue;
 /** Points and badges: the point records of the user centre, the badge's card number and QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndBadgesTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void theUserCentreOpensThePointRecords() throws Exception {

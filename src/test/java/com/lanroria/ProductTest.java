@@ -10,16 +10,13 @@ import com.lanroria.activity.CompanyProductListActivity;
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.ProductListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 	private static final String GC = "气相色谱仪 GC-2030", UV = "紫外可见分光光度计 UV-1800";
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void theCategoriesTabLeadsToASubCategorysProducts() throws Exception {

@@ -9,7 +9,7 @@ import com.lanroria.activity.SettingsActivity;
 import com.lanroria.utils.DownloadAPKService;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
-import stub.service.ServiceStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings' push switch, and an update from the service installed by a content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndUpdateTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@After
-	public void stopService() {
-		service.stop();
+	public void clearData() {
 		System.clearProperty("service.data");
 	}
 
@@ -77,9 +70,9 @@ public class PushAndUpdateTest {
 
 	@Test
 	public void aNewerVersionIsDownloadedAndOpenedInTheInstaller() throws Exception {
-		service.stop();
+		service.standIn.stop();
 		System.setProperty("service.data", "src/test/resources/newer-version.json");
-		service = Screens.startService();
+		service.standIn = Screens.startService();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.button_settings_checkUpdate).performClick();
 		Screens.waitForText(settings, "立即更新");

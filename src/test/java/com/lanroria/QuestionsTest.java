@@ -10,8 +10,8 @@ import com.lanroria.activity.QuestionnaireActivity;
 import com.lanroria.activity.QuestionnaireListActivity;
 import com.lanroria.activity.UserCenterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,25 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.service.ServiceStandIn;
-
 import static com.lanroria.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 /** Questions: to experts, and prize questionnaires answered for their integral. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void signInAsAVisitor() throws Exception {
 		signIn("13800000001", "123456");
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test
@@ -105,14 +98,6 @@ public class QuestionsTest {
 		Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		tap(centre, R.id.button_userCenter_ask);
 		return next(centre);
-	}
-
-	private static void tap(Activity screen, int button) {
-		screen.findViewById(button).performClick();
-	}
-
-	private static ListView list(Activity activity) {
-		return activity.findViewById(android.R.id.list);
 	}
 
 	/** Taps this answer of the questionnaire's question (0 for the first). */

@@ -2,19 +2,15 @@ package com.lanroria;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lanroria.activity.RecruitingListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.service.ServiceStandIn;
 
 import static com.lanroria.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -22,17 +18,8 @@ import static org.junit.Assert.assertEquals;
 /** Recruiting: applying for the checked jobs of a region, after signing in, and from a job's page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitingTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void theCheckedJobsOfARegionBothCountTheApplicant() throws Exception {
@@ -81,14 +68,6 @@ public class RecruitingTest {
 		Activity jobs = Robolectric.buildActivity(RecruitingListActivity.class).setup().get();
 		waitForText(jobs, "销售代表");
 		return jobs;
-	}
-
-	private static void tap(Activity screen, int button) {
-		screen.findViewById(button).performClick();
-	}
-
-	private static ListView list(Activity activity) {
-		return activity.findViewById(android.R.id.list);
 	}
 
 	/** Checks every job shown and applies. */

@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.LoginActivity;
 import com.lanroria.manager.UserManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,21 @@ public class Screens {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(service.port()));
 		return service;
+	}
+
+	/** The service stand-in of one test: started before it, with the app pointed at it, and stopped after it. */
+	public static class Service extends ExternalResource {
+		public ServiceStandIn standIn;
+
+		@Override
+		protected void before() throws IOException {
+			standIn = startService();
+		}
+
+		@Override
+		protected void after() {
+			standIn.stop();
+		}
 	}
 
 	/** Runs the main looper for this long, as the clock of the device would. */
@@ -84,6 +101,16 @@ public class Screens {
 	/** Types the text into the field, replacing what it held. */
 	public static void type(Activity activity, int fieldId, String text) {
 		((TextView) activity.findViewById(fieldId)).setText(text);
+	}
+
+	/** Taps the screen's view of this id, as a finger would. */
+	public static void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** The screen's list (android.R.id.list). */
+	public static ListView list(Activity screen) {
+		return screen.findViewById(android.R.id.list);
 	}
 
 	/** Clicks the visible row of the list that shows this text, as a finger would. */

@@ -10,8 +10,8 @@ import com.lanroria.activity.CompanyListActivity;
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.ProductListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
-
-import stub.service.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,20 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The search tab: the service's hot keywords and their pages, exhibitors or products by a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	private ServiceStandIn service;
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 	private IndexActivity index;
 
 	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
+	public void openTheSearchTab() throws Exception {
 		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		((FragmentTabHost) index.findViewById(R.id.fragmentTabHost_index)).setCurrentTab(1);
 		Screens.idle(100);
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test

@@ -18,8 +18,7 @@ import com.lanroria.fragment.SignUpNew1MobileFragment;
 import com.lanroria.fragment.SignUpQWH1MobileFragment;
 import com.lanroria.fragment.SignUpQWHUpgradeFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stub.service.ServiceStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,17 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign-ups: a visitor's (portal and forms), the youth committee's (QWH) and on someone's behalf. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Screens.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Screens.Service service = new Screens.Service();
 
 	@Test
 	public void theSignUpPortalEndsInTheHomeTab() throws Exception {
@@ -73,7 +61,7 @@ public class SignUpTest {
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
 		// The code as the phone's owner reads it.
-		fill(host, R.id.edit_signUpNew1Mobile_verifyCode, service.lastSent("13800000009"), R.id.button_signUpNew1Mobile_nextStep);
+		fill(host, R.id.edit_signUpNew1Mobile_verifyCode, service.standIn.lastSent("13800000009"), R.id.button_signUpNew1Mobile_nextStep);
 		Screens.waitForText(host, "完成注册");
 		fill(host, R.id.edit_signUpNew2_bbsName, "小王", R.id.button_signUpNew2_nextStep);
 		Screens.waitForToast("注册成功");
@@ -92,7 +80,7 @@ public class SignUpTest {
 		FragmentHost host = FragmentHost.show(SignUpQWH1MobileFragment.class, null);
 		fill(host, R.id.edit_signUpQWH1Mobile_mobileNumber, "13800000007", R.id.button_signUpQWH1Mobile_getVerifyCode);
 		Screens.waitForToast("验证码已发送");
-		fill(host, R.id.edit_signUpQWH1Mobile_verifyCode, service.lastSent("13800000007"), R.id.edit_signUpQWH1Mobile_password, "abc123",
+		fill(host, R.id.edit_signUpQWH1Mobile_verifyCode, service.standIn.lastSent("13800000007"), R.id.edit_signUpQWH1Mobile_password, "abc123",
 				R.id.edit_signUpQWH1Mobile_name, "孙七", R.id.radio_signUpQWH1Mobile_man, R.id.radio_signUpQWH1Mobile_job,
 				R.id.text_signUpQWH1Mobile_district, "上海", R.id.edit_signUpQWH1Mobile_email, "s@x.cn", R.id.button_signUpQWH1Mobile_nextStep);
 		Screens.idle(500);
@@ -149,7 +137,7 @@ public class SignUpTest {
 				R.id.edit_signUpHelpMobile_company, "北辰", R.id.edit_signUpHelpMobile_department, "质检部", R.id.edit_signUpHelpMobile_post, "主管",
 				R.id.edit_signUpHelpMobile_email, "z@x.cn", R.id.button_signUpHelpMobile_nextStep);
 		Screens.waitForText(help, "报名成功，登录密码已发送至 13800000008");
-		Screens.signIn("13800000008", service.lastSent("13800000008"));
+		Screens.signIn("13800000008", service.standIn.lastSent("13800000008"));
 	}
 
 	/** Types the word after a field's id, else clicks the view and picks the word it offers. */
