@@ -22,7 +22,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Exhibitors: the list by session and region, an exhibitor, collecting it, its products and data, and my collections. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class CompanyTest {
 		Activity sites = next(list, R.id.button_list_right);
 		Screens.waitForText(sites, "上海");
 		Screens.clickRow((ListView) sites.findViewById(android.R.id.list), "上海");
-		shadowOf(list).receiveResult(sites.getIntent(), shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+		Screens.returnResult(sites, list);
 		Screens.waitFor(() -> !Screens.texts(list).contains("北辰实验设备公司"));
 		CompanyActivity company = open(HAIGUANG);
 		assertTrue(Screens.texts(company).containsAll(Arrays.asList("1A01", "021-50000001", "121")));
@@ -64,12 +63,7 @@ public class CompanyTest {
 		CompanyActivity company = open(HAIGUANG);
 		company.findViewById(R.id.button_company_follow).performClick();
 		Screens.clickText(company, "确定");
-		LoginActivity login = Screens.next(company);
-		Screens.type(login, R.id.login_autoCompleteEdit_account, "13800000001");
-		Screens.type(login, R.id.edit_login_password, "123456");
-		login.findViewById(R.id.button_login_signIn).performClick();
-		Screens.waitFor(login::isFinishing);
-		shadowOf(company).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		Screens.returnResult(Screens.signIn(Screens.<LoginActivity>next(company), "13800000001", "123456"), company);
 		Screens.clickText(company, "确定");
 		Screens.waitForToast("成功添加收藏");
 		// The service holds it: the exhibitor opened again offers to un-collect it.

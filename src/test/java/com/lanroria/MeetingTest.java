@@ -75,7 +75,7 @@ public class MeetingTest {
 		Screens.waitForText(scanner, "签到成功");
 		Screens.clickText(scanner, "确定");
 		assertTrue(scanner.isFinishing());
-		shadowOf(meeting).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		Screens.returnResult(scanner, meeting);
 		assertEquals("已签到", ((TextView) meeting.findViewById(R.id.button_meeting_register)).getText().toString());
 	}
 

@@ -1,7 +1,6 @@
 package com.lanroria;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.LoginActivity;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Passwords and the forum name: retrieving a password, changing it, changing the forum name. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +80,7 @@ public class PasswordsTest {
 		Screens.type(login, R.id.edit_login_password, "123456");
 		login.findViewById(R.id.button_login_signIn).performClick();
 		Screens.waitForToast("密码错误");
-		Screens.type(login, R.id.edit_login_password, "654321");
-		login.findViewById(R.id.button_login_signIn).performClick();
-		Screens.waitFor(login::isFinishing);
+		Screens.signIn(login, "13800000001", "654321");
 	}
 
 	@Test
@@ -101,11 +97,10 @@ public class PasswordsTest {
 	@Test
 	public void aSavedForumNameShowsInTheUserCentre() throws Exception {
 		Activity centre = fromUserCentre(R.id.button_userCenter_bbsName);
-		Intent started = shadowOf(centre).peekNextStartedActivity();
 		Activity update = Screens.next(centre);
 		rename(update, "色谱新人");
 		Screens.waitForToast("修改成功");
-		shadowOf(centre).receiveResult(started, shadowOf(update).getResultCode(), null);
+		Screens.returnResult(update, centre);
 		assertTrue(Screens.texts(centre).contains("色谱新人"));
 
 		// Signed in anew, the user centre shows what the service holds.

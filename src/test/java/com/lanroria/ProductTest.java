@@ -21,7 +21,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Categories and products: a sub-category's products, an exhibitor's products by category, a product and its collecting. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class ProductTest {
 		Screens.waitForText(filter, "光谱仪器");
 		Screens.clickRow((ListView) filter.findViewById(android.R.id.list), "色谱仪器");
 		assertTrue(filter.isFinishing());
-		shadowOf(products).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		Screens.returnResult(filter, products);
 		Screens.waitFor(() -> !Screens.texts(products).contains(UV));
 		assertTrue(Screens.texts(products).contains(GC));
 	}

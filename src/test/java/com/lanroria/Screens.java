@@ -88,7 +88,11 @@ public class Screens {
 
 	/** Signs in through LoginActivity as a user would, and waits until the service has answered; returns the finished screen. */
 	public static LoginActivity signIn(String account, String password) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), account, password);
+	}
+
+	/** Signs in on this sign-in screen, as signIn(account, password) does. */
+	public static LoginActivity signIn(final LoginActivity login, String account, String password) throws Exception {
 		type(login, R.id.login_autoCompleteEdit_account, account);
 		type(login, R.id.edit_login_password, password);
 		ShadowToast.reset();
@@ -266,13 +270,11 @@ public class Screens {
 	}
 
 	/** Picks the row of this text in the list picker that the activity started for a result, and returns the pick to the activity. */
-	@SuppressWarnings("unchecked")
 	public static void pick(Activity from, String row) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		Activity picker = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		Activity picker = next(from);
 		AdapterView<?> list = (AdapterView<?>) picker.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null);
 		clickRow(list, row);
-		shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		returnResult(picker, from);
 	}
 }
