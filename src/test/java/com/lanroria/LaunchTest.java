@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.MainActivity;
 import com.lanroria.domain.User;
@@ -102,7 +103,8 @@ public class LaunchTest {
 	}
 
 	private void startIndexAsSavedUser(String password) {
-		User saved = new User();
+		// Stored as a sign-in left it: with the service's id.
+		User saved = new Gson().fromJson("{\"userId\": \"u1\"}", User.class);
 		saved.setAccount("13800000001");
 		saved.setPassword(password);
 		saved.setAlreadySignIn(true);

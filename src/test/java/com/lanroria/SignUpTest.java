@@ -106,6 +106,7 @@ public class SignUpTest {
 				R.id.button_signUpQWHUpgrade_nextStep};
 		fill(host, form);
 		Screens.waitForText(host, "您已经提交青委会申请表，请等待审核");
+		Screens.signIn("13800000001", "123456");
 		Screens.waitForText(Robolectric.buildActivity(UserCenterActivity.class).setup().get(), "未审核");
 
 		// Filed again, the service refuses it and the form is left free of the progress dialog.
