@@ -72,7 +72,7 @@ public class LabelEditText extends EditText {
         showLabel();
     }
 
-    private Bitmap getTextBitmap(Context context, String text, int textColor, float textSize, Bitmap iconBitmap, int compoundDrawablePadding){
+    static Bitmap getTextBitmap(Context context, String text, int textColor, float textSize, Bitmap iconBitmap, int compoundDrawablePadding){
         Paint paint = new Paint();
         paint.setColor(textColor);
         paint.setTextSize(textSize);
