@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanroria.activity.CollectsProductActivity;
 import com.lanroria.activity.CompanyActivity;
 import com.lanroria.activity.CompanyListActivity;
 import com.lanroria.activity.LoginActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -100,6 +102,27 @@ public class CompanyTest {
 		assertFalse(Screens.texts(collected).contains(MANUAL));
 		// ...and off the service: the collected data opened again are none.
 		Screens.waitForText(next(collects, R.id.button_collects_material), "您还没有收藏任何资料");
+
+		// A product un-collected on its screen while the list behind it is recreated leaves the list.
+		ActivityController<CollectsProductActivity> collectedProducts = Robolectric.buildActivity(CollectsProductActivity.class).setup();
+		Screens.waitForText(collectedProducts.get(), GC);
+		Screens.clickRow(Screens.list(collectedProducts.get()), GC);
+		Activity opened = Screens.next(collectedProducts.get());
+		Screens.waitForText(opened, "取消收藏");
+		opened.findViewById(R.id.button_product_collect).performClick();
+		Screens.waitFor(() -> !Screens.texts(opened).contains("取消收藏"));
+		collectedProducts.recreate();
+		Screens.returnResult(opened, collectedProducts.get());
+		Screens.waitForText(collectedProducts.get(), "您还没有收藏任何产品");
+	}
+
+	@Test
+	public void anAreaPickedBeforeAnySessionTabKeepsThisSession() throws Exception {
+		Activity sites = next(list, R.id.button_list_right);
+		Screens.waitForText(sites, "南京");
+		Screens.clickRow((ListView) sites.findViewById(android.R.id.list), "南京");
+		Screens.returnResult(sites, list);
+		Screens.waitForText(list, "没有找到相关企业");
 	}
 
 	private Activity next(Activity from, int button) throws Exception {

@@ -1,6 +1,7 @@
 package com.lanroria;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.lanroria.activity.LANRORIAActivity;
@@ -53,7 +54,9 @@ public class ExhibitionServicesTest {
 	/** Clicks the button; returns the URL that the started page loads. */
 	private String page(Activity from, int button) throws Exception {
 		from.findViewById(button).performClick();
-		Activity web = Screens.next(from);
-		return shadowOf((WebView) web.findViewById(R.id.web_web_content)).getLastLoadedUrl();
+		WebView web = Screens.next(from).findViewById(R.id.web_web_content);
+		// A secure page loads no insecure parts.
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+		return shadowOf(web).getLastLoadedUrl();
 	}
 }

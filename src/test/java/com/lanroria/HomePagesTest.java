@@ -1,5 +1,6 @@
 package com.lanroria;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -8,6 +9,8 @@ import com.lanroria.activity.IndexActivity;
 import com.lanroria.activity.LoginActivity;
 import com.lanroria.activity.QuestionnaireActivity;
 import com.lanroria.activity.UserCenterActivity;
+import com.lanroria.fragment.HomeFourPageFragment;
+import com.lanroria.fragment.HomeFourTabPageFragment;
 import com.lanroria.fragment.HomeFragment;
 
 import org.junit.Rule;
@@ -15,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's pages 2 to 4: prize questionnaires, prize ads and activities. */
+/** The home tab's pages 2 to 4: prize questionnaires, prize ads and activities; their ad headers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 	@Rule
@@ -54,6 +58,22 @@ public class HomePagesTest {
 		Screens.clickRow(page(3), "创新驱动发展");
 		WebView web = Screens.<ActiveActivity>next(index).findViewById(R.id.web_meeting_content);
 		assertEquals("http://test.service.example/SamePeriodInfo.aspx?ashType=0&ashID=s1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theAdHeaderRowOpensNothing() throws Exception {
+		Screens.signIn("13800000001", "123456");
+		for (ListView list : new ListView[] {page(1), page(2), Screens.list(FragmentHost.show(HomeFourPageFragment.class, null))}) {
+			Screens.waitFor(() -> list.getHeaderViewsCount() > 0 && list.getCount() > 1);
+			list.performItemClick(list.getChildAt(0), 0, 0);
+		}
+	}
+
+	@Test
+	public void pageFourRecreatedShowsOneOfItsPages() throws Exception {
+		ActivityController<FragmentHost> host = Robolectric.buildActivity(FragmentHost.class, new Intent().putExtra("fragment", HomeFourTabPageFragment.class.getName())).setup();
+		host.recreate();
+		assertEquals(1, host.get().getSupportFragmentManager().findFragmentById(R.id.frame_fragment_content).getChildFragmentManager().getFragments().size());
 	}
 
 	/** Opens the home tab, swipes to this page and returns its list once the service has filled it. */

@@ -44,8 +44,8 @@ public class SignUpTest {
 		fill(login, R.id.button_login_signup);
 		SignUpActivity signUp = Screens.next(login);
 		WebView web = signUp.findViewById(R.id.web_sign_up);
-		assertEquals("http://test.signup-portal.example/AppReg/Reg.aspx", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://test.signup-portal.example/AppReg/Done.aspx?hzUserId=u100");
+		assertEquals("https://test.signup-portal.example/AppReg/Reg.aspx", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://test.signup-portal.example/AppReg/Done.aspx?hzUserId=u100");
 		assertEquals(IndexActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -59,9 +59,13 @@ public class SignUpTest {
 				R.id.text_signUpNew1Mobile_district, "上海", R.id.text_signUpNew1MT, "网络", R.id.edit_signUpNew1Mobile_email, "w@x.cn",
 				R.id.button_signUpNew1Mobile_nextStep);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		// The code as the phone's owner reads it, typed with another number than it was sent to.
+		ShadowToast.reset();
+		fill(host, R.id.edit_signUpNew1Mobile_mobileNumber, "13800000010", R.id.edit_signUpNew1Mobile_verifyCode, service.standIn.lastSent("13800000009"), R.id.button_signUpNew1Mobile_nextStep);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
 		// The code as the phone's owner reads it.
-		fill(host, R.id.edit_signUpNew1Mobile_verifyCode, service.standIn.lastSent("13800000009"), R.id.button_signUpNew1Mobile_nextStep);
+		fill(host, R.id.edit_signUpNew1Mobile_mobileNumber, "13800000009", R.id.button_signUpNew1Mobile_nextStep);
 		Screens.waitForText(host, "完成注册");
 		fill(host, R.id.edit_signUpNew2_bbsName, "小王", R.id.button_signUpNew2_nextStep);
 		Screens.waitForToast("注册成功");
@@ -80,9 +84,12 @@ public class SignUpTest {
 		FragmentHost host = FragmentHost.show(SignUpQWH1MobileFragment.class, null);
 		fill(host, R.id.edit_signUpQWH1Mobile_mobileNumber, "13800000007", R.id.button_signUpQWH1Mobile_getVerifyCode);
 		Screens.waitForToast("验证码已发送");
-		fill(host, R.id.edit_signUpQWH1Mobile_verifyCode, service.standIn.lastSent("13800000007"), R.id.edit_signUpQWH1Mobile_password, "abc123",
+		// The code is taken for the number it was sent to only.
+		fill(host, R.id.edit_signUpQWH1Mobile_mobileNumber, "13800000017", R.id.edit_signUpQWH1Mobile_verifyCode, service.standIn.lastSent("13800000007"), R.id.edit_signUpQWH1Mobile_password, "abc123",
 				R.id.edit_signUpQWH1Mobile_name, "孙七", R.id.radio_signUpQWH1Mobile_man, R.id.radio_signUpQWH1Mobile_job,
 				R.id.text_signUpQWH1Mobile_district, "上海", R.id.edit_signUpQWH1Mobile_email, "s@x.cn", R.id.button_signUpQWH1Mobile_nextStep);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		fill(host, R.id.edit_signUpQWH1Mobile_mobileNumber, "13800000007", R.id.button_signUpQWH1Mobile_nextStep);
 		Screens.idle(500);
 		fill(host, R.id.edit_signUpQWH2_bbsName, "小孙", R.id.text_signUpQWH2_year, "1995", R.id.text_signUpQWH2_month, "3", R.id.edit_signUpQWH2_school, "华理", R.id.text_signUpQWH2_major, "分析化学",
 				R.id.text_signUpQWH2_education, "硕士", R.id.text_signUpQWH2_industry, "科研院所", R.id.edit_signUpQWH2_company, "海光",

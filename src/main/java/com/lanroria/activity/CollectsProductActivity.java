@@ -123,9 +123,11 @@ public class CollectsProductActivity extends MyFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==REQUEST_CODE_VIEW_COMPANY){//查看产品（取消或收藏）
-            if(resultCode==RESULT_OK){
+            if(resultCode==RESULT_OK && productAdapter!=null){
                 // productIds and the adapter list must stay in the same order and length. The same
-                // index is removed from both so later taps still open the right product.
+                // index is removed from both so later taps still open the right product. Without
+                // an adapter yet (the screen was recreated), the list still loading comes without
+                // the product.
                 productAdapter.getDataList().remove(viewPosition);//从列表中移除该产品
                 productIds.remove(viewPosition);
                 if(productAdapter.getDataList().size()>0){

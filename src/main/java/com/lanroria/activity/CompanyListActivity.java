@@ -98,10 +98,9 @@ public class CompanyListActivity extends MyFragmentActivity implements ScrollToF
 		});
 	}
 	/**
-	 * Null until a tab is clicked; an area picked before that reloads with a null session, while
-	 * the first load uses CURRENT_SESSION explicitly.
+	 * The session tab shown, CURRENT_SESSION until a tab is clicked; an area picked reloads it.
 	 */
-	private String session = null;
+	private String session = CURRENT_SESSION;
 	@Override
 	public void onInitData(Bundle savedInstanceState) {
 		setTitle("企业搜索");

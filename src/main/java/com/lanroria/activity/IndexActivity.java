@@ -155,6 +155,7 @@ public class IndexActivity extends MyFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		TOGGLE_TO_BBS_LISTENER = null;
+		TOOGGLE_TO_SEARCH_LISTENER = null;
 	}
 	
 	/** 验证账号 **/

@@ -63,6 +63,8 @@ public class InformationActivity extends MyFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		informationList = null;
+		if(isFinishing()){
+			informationList = null;
+		}
 	}
 }

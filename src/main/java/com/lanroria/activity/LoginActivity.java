@@ -199,6 +199,13 @@ public class LoginActivity extends MyFragmentActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginActivity == this) loginActivity = null;
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -266,12 +266,16 @@ public class ProductListActivity extends MyFragmentActivity implements ScrollToF
 	 */
 	private void addHeaderView(PagerAdapter adapter){
 		// The header view is added only once; later calls just swap the adapter, so switching
-		// session does not stack headers.
+		// session does not stack headers. Products may already be shown (the home ads come after
+		// them), and before Android 4.4 a header can't be added to a list that has an adapter, so
+		// it is taken off and set again.
 		if(pointViewPlayer == null){
 			pointViewPlayer =new PointViewPlayer(getBaseContext());
 			pointViewPlayer.setLayoutParams(new AbsListView.LayoutParams(adPlayerLayoutParams));
 			pointViewPlayer.setBackgroundResource(R.drawable.bananer);
+			listView.setAdapter(null);
 			listView.addHeaderView(pointViewPlayer);
+			listView.setAdapter(productAdapter);
 		}
 		pointViewPlayer.getViewPlayer().setAdapter(adapter);
 		pointViewPlayer.getViewPlayer().start();
@@ -322,11 +326,14 @@ public class ProductListActivity extends MyFragmentActivity implements ScrollToF
 		// same page twice.
 		scrollToFooterEventCatcher.pause();
 		request.pageNumberAddOne();
+		final ProductListRequest pageRequest = request;
 		accessNetwork(request, new TypeToken<List<Product>>(){}.getType(), new AccessNetworkListener<List<Product>>() {
 			@Override
 			public void onStart() {}
 			@Override
 			public void onSuccess(List<Product> result, boolean cache, boolean fromCache) {
+				// A page of a list since reloaded (another session) is dropped.
+				if(pageRequest != request) return;
 				if(result.size() > 0){
 					for (Product product : result) {
 						// Ids are appended in the same order as the adapter data so click

@@ -57,6 +57,7 @@ public class SignUpActivity extends MyFragmentActivity {
                                            if (url.contains("hzUserId")) {
                                                Intent intent = new Intent(SignUpActivity.this, IndexActivity.class);
                                                startActivity(intent);
+                                               finish();
                                            }
                                            return super.shouldOverrideUrlLoading(view, url);
                                        }
@@ -74,7 +75,7 @@ public class SignUpActivity extends MyFragmentActivity {
                                    }
 
         );
-        urlWeb = "http://test.signup-portal.example/AppReg/Reg.aspx";
+        urlWeb = "https://test.signup-portal.example/AppReg/Reg.aspx";
         webSignUp.loadUrl(urlWeb);
 
     }

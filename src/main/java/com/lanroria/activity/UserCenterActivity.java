@@ -107,7 +107,7 @@ public class UserCenterActivity extends MyFragmentActivity implements
         integralButtonName = integralButton.getText().toString();
 		accountText.setText(getUser_2().getPsnName());
 		bbsNameText.setText(getUser_2().getPsnBbsName());
-		Log.d("cyd", getUser_2().getPsnHeadPortrait());
+		Log.d("cyd", String.valueOf(getUser_2().getPsnHeadPortrait()));
 		ImageLoader.getInstance(getBaseContext()).display(getUser_2().getPsnHeadPortrait(), headPortraitImage, OptionsType.HEAD_PORTRAIT);
 		handleRoles();
 		showDynamicData();

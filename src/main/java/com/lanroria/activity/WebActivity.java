@@ -50,12 +50,13 @@ public class WebActivity extends MyFragmentActivity {
     public void onInitData(Bundle savedInstanceState) {
         if (StringUtils.isEmpty(title, url)) {
             becauseExceptionFinishActivity();
+            return;
         }
         // WebView加载web资源
         setTitle(title);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  // 设置允许加载混合内容
+            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);  // 不加载混合内容
         }
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setAllowFileAccess(true);// 设置允许访问文件数据

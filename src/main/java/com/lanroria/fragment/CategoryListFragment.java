@@ -83,6 +83,7 @@ public class CategoryListFragment extends MyFragment
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				position = position-listView.getHeaderViewsCount();
+				if(position < 0) return;
 				Category category = categoryAdapter.getDataList().get(position);
 				if(category.isHaveChild()){
 					Bundle extras = new Bundle();

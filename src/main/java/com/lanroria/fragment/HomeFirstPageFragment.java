@@ -82,8 +82,8 @@ public class HomeFirstPageFragment extends MyFragment implements View.OnClickLis
         // throws.
         int adHeight = (int) (screenWidth / Float.valueOf(getString(R.string.adImageScale_home)));
         adPlayerLayoutParams = new ViewGroup.LayoutParams(screenWidth, adHeight);
-        // Asks for the camera up front. The answer arrives in onRequestPermissionsResult with
-        // TAKE_PHOTO_REQUEST_CODE, which then opens the scanner if granted.
+        // Asks for the camera up front, for the scan button. The answer goes to the activity and
+        // opens nothing; only the scan button's own request is answered in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_REQUEST_CODE);
         }
@@ -117,7 +117,7 @@ public class HomeFirstPageFragment extends MyFragment implements View.OnClickLis
                 // Scanning needs the camera. Without it, only the permission request is made, and
                 // the scanner opens from the result callback instead.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_REQUEST_CODE);
                 } else {
                     startActivity(BarcodeScanActivity.class);
                 }

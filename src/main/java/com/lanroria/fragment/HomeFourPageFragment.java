@@ -72,6 +72,7 @@ public class HomeFourPageFragment extends MyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int dataPosition = position - listView.getHeaderViewsCount();
+                if (dataPosition < 0) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("PARAM_REQUIRED_STRING_MEETING_ID", meetingRecommendAdapter.getDataList().get(dataPosition).getId());
                 startActivity(MeetingActivity.class, bundle);

@@ -76,7 +76,8 @@ public class HomeFourPageZhanshangFragment extends MyFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header views count as ListView positions, so the ad header (when added) is
                 // subtracted to get the data index; without it every click would open the next
-                // item.
+                // item. The header row itself opens nothing.
+                if (position < listView.getHeaderViewsCount()) return;
                 Active active = activeRecommendAdapter.getDataList().get(position - listView.getHeaderViewsCount());
 
                 Bundle bundle = new Bundle();

@@ -73,8 +73,9 @@ public class HomeFourTabPageFragment extends MyFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs on every view creation, creating new child fragments each time; currentFragment
-        // from before is used as the one to hide.
+        // Runs on every view creation, creating new child fragments each time in place of those
+        // the child fragment manager kept or restored; currentFragment from before is used as the
+        // one to hide.
         init_date();
 
         btn_zhuban.setOnClickListener(this);
@@ -93,6 +94,12 @@ public class HomeFourTabPageFragment extends MyFragment implements View.OnClickL
     }
 
     private void init_date() {
+        //移除重建前的页面，否则新页面会叠在上面
+        FragmentTransaction oldPages = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            oldPages.remove(page);
+        }
+        oldPages.commitNow();
         mFragmentList = new ArrayList<Fragment>();
         //实例化
         zhubanFragment = new HomeFourPageZhubanFragment();

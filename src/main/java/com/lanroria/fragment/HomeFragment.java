@@ -20,7 +20,7 @@ import me.evdanor.android.viewplayer.ViewPlayIndicator;
 @InjectParentMember
 public class HomeFragment extends MyFragment {
     /**
-     * Set on each view creation to the latest instance; it holds that fragment statically.
+     * Set on each view creation to the latest instance, and cleared when that view is destroyed.
      */
     public static HomeFragment homeFragment;
     @InjectView(R.id.viewPager_home)
@@ -74,6 +74,12 @@ public class HomeFragment extends MyFragment {
         viewPlayIndicator.setIndicatorDrawableMargin(8);
         viewPlayIndicator.setCount(viewPager.getAdapter().getCount());
         restViewPager();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (homeFragment == this) homeFragment = null;
     }
 
     public void restViewPager() {

@@ -103,8 +103,10 @@ public class HomeThreePageFragment extends MyFragment {
                 // List positions include header rows. The ad carousel header, once added, shifts
                 // every item by one, so the header count is subtracted to index the adapter data.
                 int dataPosition = position-listView.getHeaderViewsCount();
-                // There is no bounds or null check. This relies on clicks arriving only for rows
-                // the adapter created.
+                // The header row itself opens nothing.
+                if(dataPosition < 0){
+                    return;
+                }
                 final Ad ad = prizeAdAdapter.getDataList().get(dataPosition);
 
                 System.out.println(ad);
@@ -317,9 +319,11 @@ public class HomeThreePageFragment extends MyFragment {
                 @Override
                 public void onSuccess(SuccessResponse dataObject, boolean finished, boolean fromCache) {
                     prizeAd.setGet(true);
-                    // prizeAdAdapter is read at callback time. If onResume cleared it for a user
-                    // change in the meantime, this throws.
-                    prizeAdAdapter.notifyDataSetChanged();
+                    // prizeAdAdapter is read at callback time; onResume may have cleared it for a
+                    // user change in the meantime.
+                    if(prizeAdAdapter != null) {
+                        prizeAdAdapter.notifyDataSetChanged();
+                    }
                     toastS("恭喜您获得" + prizeAd.getScore() + "积分");
                 }
 

@@ -92,9 +92,9 @@ public class HomeTwoPageFragment extends MyFragment {
                 }
 
                 // The carousel header adds a row above the data, so the header count is
-                // subtracted. The size check then ignores positions past the data.
+                // subtracted. The checks then ignore the header and positions past the data.
                 int dataPosition = position-listView.getHeaderViewsCount();
-                if(questionnaireAdapter != null && questionnaireAdapter.getDataList() != null && questionnaireAdapter.getDataList().size() > dataPosition) {
+                if(questionnaireAdapter != null && questionnaireAdapter.getDataList() != null && dataPosition >= 0 && questionnaireAdapter.getDataList().size() > dataPosition) {
                     Questionnaire questionnaire = questionnaireAdapter.getDataList().get(dataPosition);
                     if(questionnaire.isFilled()){
                         toastS("您已经填写了此问卷，无需重复填写");

@@ -66,6 +66,8 @@ public class InformationActivityWebActivity extends MyFragment {
         // The article is loaded as HTML from the request URL rather than through accessNetwork, so
         // the response's content type can be passed to the WebView.
         load(RequestParser.parseCompleteUrl(getActivity(), new InformationRequest(getActivity(), information.getId())));
+        viewCountTextView.setText(String.valueOf(Integer.valueOf(information.getViewCount()).intValue()+1));
+        praiseCountTextView.setText(information.getPraiseCount());
 
         // 点赞按钮的点击事件
         praiseCountTextView.setOnClickListener(new View.OnClickListener() {

@@ -304,8 +304,8 @@ public class SearchFragment extends MyFragment{
      */
 	private int suiJiDate() {
 		Random random=new Random();
-		// nextInt(11) gives 0 to 10 inclusive.
-		int i1=random.nextInt(11);
+		// Any index of imageDate.
+		int i1=random.nextInt(imageDate.length);
 		return i1;
 	}
 

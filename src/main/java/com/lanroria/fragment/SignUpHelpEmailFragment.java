@@ -111,7 +111,7 @@ public class SignUpHelpEmailFragment extends MyFragment{
 			signUpRequest.setMobileNumber(mobileNumberEditText.getEditableText().toString());
 	        String completeUrl = RequestParser.parseCompleteUrl(getActivity(), signUpRequest);
 	        System.out.println(completeUrl);
-	        // The progress dialog opened in onStart is closed only in onFailure. On success the
+	        // The progress dialog opened in onStart is closed on either answer. On success the
 	        // activity finishes with RESULT_OK once the message dialog is confirmed.
 	        accessNetwork(signUpRequest, SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {
 	            @Override
@@ -121,6 +121,7 @@ public class SignUpHelpEmailFragment extends MyFragment{
 
 	            @Override
 	            public void onSuccess(SuccessResponse success, boolean isCacheData, boolean isSameRequestParameters) {
+	                closeProgressDialog();
 	                // The dialog cannot be cancelled, so the user must press the button that
 	                // returns RESULT_OK.
 	                new AlertDialog.Builder(getActivity())

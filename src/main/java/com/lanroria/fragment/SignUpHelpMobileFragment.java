@@ -112,7 +112,7 @@ public class SignUpHelpMobileFragment extends MyFragment {
 
         String completeUrl = RequestParser.parseCompleteUrl(getActivity(), signUpRequest);
         System.out.println(completeUrl);
-        // The progress dialog from onStart is closed only on failure. On success the
+        // The progress dialog from onStart is closed on either answer. On success the
         // non-cancelable dialog finishes the activity with RESULT_OK.
         accessNetwork(signUpRequest, SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {
             @Override
@@ -122,6 +122,7 @@ public class SignUpHelpMobileFragment extends MyFragment {
 
             @Override
             public void onSuccess(SuccessResponse success, boolean isCacheData, boolean isSameRequestParameters) {
+            	closeProgressDialog();
             	new AlertDialog.Builder(getActivity())
 				.setTitle("提示")
 				.setCancelable(false)

@@ -47,6 +47,7 @@ public class SignUpNew1MobileFragment extends MyFragment implements Countdown.Te
     @InjectView(R.id.edit_signUpNew1Mobile_mobileNumber)
     private EditText mobileNumberEditText;
     private String receivedVerifyCode;
+    private String verifyCodeMobileNumber;//验证码发往的手机号
     @InjectView(R.id.button_signUpNew1Mobile_getVerifyCode)
     private TextView getVerifyCodeButton;
     @InjectView(R.id.edit_signUpNew1Mobile_verifyCode)
@@ -209,7 +210,8 @@ public class SignUpNew1MobileFragment extends MyFragment implements Countdown.Te
      */
     private void sendVerifyCode() {
         //发送验证码
-        accessNetwork(new SendVerifyCodeRequest(getActivity(), mobileNumberEditText.getEditableText().toString().trim(), true), VerifyCode.class, new AccessNetworkListener<VerifyCode>() {
+        final String mobileNumber = mobileNumberEditText.getEditableText().toString().trim();
+        accessNetwork(new SendVerifyCodeRequest(getActivity(), mobileNumber, true), VerifyCode.class, new AccessNetworkListener<VerifyCode>() {
             @Override
             public void onStart() {
                 toastS(R.string.sendingLater);
@@ -219,6 +221,7 @@ public class SignUpNew1MobileFragment extends MyFragment implements Countdown.Te
             public void onSuccess(VerifyCode verifyCode, boolean isFirst, boolean isLast) {
                 //保存接收到的验证码
                 receivedVerifyCode = verifyCode.getVerifyCode();
+                verifyCodeMobileNumber = mobileNumber;
 
                 //弹出软键盘
                 InputMethodUtils.openSoftKeyboard(getActivity(), verifyCodeEditText);
@@ -334,7 +337,7 @@ public class SignUpNew1MobileFragment extends MyFragment implements Countdown.Te
 
 
         //通过，跳到下一步
-        if (verifyCodeEditText.getText().toString().equals(receivedVerifyCode)) {
+        if (verifyCodeEditText.getText().toString().equals(receivedVerifyCode) && mobileNumber.trim().equals(verifyCodeMobileNumber)) {
             if (chk.checkPhone(mobileNumberEditText.getEditableText().toString())) {
                 //2,验证通过，执行页面跳转
                 signUpRequestParams.setMobileNumber(mobileNumberEditText.getEditableText().toString());

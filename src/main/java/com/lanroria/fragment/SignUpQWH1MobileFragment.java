@@ -48,6 +48,7 @@ import me.evdanor.java.lang.StringUtils;
 public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.TextViewGetListener{
 	private SignUpRequest.Params signUpRequestParams;
 	private String receivedVerifyCode;
+	private String verifyCodeMobileNumber;//验证码发往的手机号
 	private Countdown countdown;
 	private static final int REQUEST_CODE_SELECT_DISTRICT = 12123;
 	
@@ -164,6 +165,7 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 			public void onSuccess(VerifyCode result,
 					boolean isReadCacheData, boolean isRedundantRequesting) {
 				receivedVerifyCode = result.getVerifyCode();
+				verifyCodeMobileNumber = sendVerifyCodeRequest.getMobileNumber();
 				InputMethodUtils.openSoftKeyboard(getActivity(), verifyCodeEditText);
 				countdown.start();
 				toastS(R.string.toast_verifyCodeSendSuccess);
@@ -251,7 +253,7 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 			return ;
 		}
 		
-		if(!verifyCodeEditText.getText().toString().equals(receivedVerifyCode)){
+		if(!verifyCodeEditText.getText().toString().equals(receivedVerifyCode) || !nowid.trim().equals(verifyCodeMobileNumber)){
 			toastS("验证码错误");
 			return ;
 		}

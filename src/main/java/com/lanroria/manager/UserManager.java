@@ -10,8 +10,8 @@ public class UserManager {
 	private static final String PREFERENCE_KEY_USER = "USER";
 
 	/**
-	 * Lazily created by getInstance and kept for the process; the first non-null context passed is
-	 * the one held.
+	 * Lazily created by getInstance and kept for the process; it holds the application context of
+	 * the first non-null context passed.
 	 */
 	private static UserManager instance ;
 
@@ -19,7 +19,7 @@ public class UserManager {
 	private User user;
 
 	private UserManager(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 		// Restores the persisted user, so a saved session survives restarts.
 		this.user = PreferencesUtils.getObject(context, PREFERENCE_KEY_USER, User.class);
 	}
