@@ -48,9 +48,9 @@ public class LabelClearMultiAutoCompleteTextView extends LabelMultiAutoCompleteT
                 myTextWatcher = new MyTextWatcher();
             }
             addTextChangedListener(myTextWatcher);
-            // Re-setting the same text fires afterTextChanged once, so the button is shown or
-            // hidden to match the current text right away.
-            setText(getText().toString());
+            // Running the watcher once on the current text shows or hides the button to match it
+            // right away, leaving the text, cursor and spans as they are.
+            myTextWatcher.afterTextChanged(getText());
         }else{
             if (myTextWatcher != null) {
                 removeTextChangedListener(myTextWatcher);
@@ -102,7 +102,7 @@ public class LabelClearMultiAutoCompleteTextView extends LabelMultiAutoCompleteT
             Drawable[] compoundDrawables = getCompoundDrawables();
             if(editable.toString().length() > 0){
                 // 有文字，那么右边就应该显示清理按钮
-                if(compoundDrawables[2] == null){//但是有已经显示，这里主要是为了防止重复设置，是的部分手机可能出现的闪屏现象
+                if(compoundDrawables[2] != clearDrawable){//但是有已经显示，这里主要是为了防止重复设置，是的部分手机可能出现的闪屏现象
                     setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], clearDrawable, compoundDrawables[3]);
                 }
             }else{

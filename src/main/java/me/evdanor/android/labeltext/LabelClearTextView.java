@@ -102,7 +102,7 @@ public class LabelClearTextView extends LabelTextView {
             Drawable[] compoundDrawables = getCompoundDrawables();
             if(editable.toString().length() > 0){
                 // 有文字，那么右边就应该显示清理按钮
-                if(compoundDrawables[2] == null){//但是有已经显示，这里主要是为了防止重复设置，是的部分手机可能出现的闪屏现象
+                if(compoundDrawables[2] != clearDrawable){//但是有已经显示，这里主要是为了防止重复设置，是的部分手机可能出现的闪屏现象
                     setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], clearDrawable, compoundDrawables[3]);
                 }
             }else{

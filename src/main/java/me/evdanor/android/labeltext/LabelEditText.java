@@ -51,7 +51,7 @@ public class LabelEditText extends EditText {
                     getCompoundDrawablePadding()));
             Drawable[] compoundDrawables = getCompoundDrawables();
             setCompoundDrawablesWithIntrinsicBounds(drawable, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
-        }else if(sourceLeftDrawable != null) {
+        }else {
             Drawable[] compoundDrawables = getCompoundDrawables();
             setCompoundDrawablesWithIntrinsicBounds(sourceLeftDrawable, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
         }
@@ -111,7 +111,7 @@ public class LabelEditText extends EditText {
         }
 
         // 创建Bitmap
-        Bitmap labelBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap labelBitmap = Bitmap.createBitmap(Math.max(width, 1), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(labelBitmap);
 
         // 如果有制定图标，就绘制图标
