@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ToastUtil {
     /**
      * One shared Toast is reused so a new message replaces the one showing instead of queueing; it
-     * keeps the Context from its first call.
+     * holds the application Context, never an Activity.
      */
     private static Toast toast;
 
@@ -21,7 +21,7 @@ public class ToastUtil {
             toast.show();
         } else {
             //new Toast()对象
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
