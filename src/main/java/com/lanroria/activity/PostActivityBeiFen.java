@@ -24,6 +24,7 @@ import com.lanroria.net.SuccessResponse;
 import com.lanroria.net.request.BannedToPostCheckRequest;
 import com.lanroria.net.request.PostRequest;
 import com.lanroria.utils.PostsDraftManager;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,6 +58,8 @@ public class PostActivityBeiFen extends MyFragmentActivity{
 	public static final String PARAM_OPTIONAL_STRING_JSON_POST_REQUEST_PARAMS = "PARAM_OPTIONAL_STRING_JSON_POST_REQUEST_PARAMS";
 	private static final int REQUEST_CODE_TAKE = 5763;	// 拍摄照片
 	private static final int REQUEST_CODE_SELECT = 5764;// 选择照片
+	private static final String STATE_FILE = "STATE_FILE";
+	private static final String STATE_JSON_POST_REQUEST_PARAMS = "STATE_JSON_POST_REQUEST_PARAMS";
 	
 	@InjectView(R.id.edit_post_theme) private EditText themeEditText;
 	@InjectView(R.id.edit_post_content) private EditText contentEditText;
@@ -112,7 +115,32 @@ public class PostActivityBeiFen extends MyFragmentActivity{
 
 	@Override
 	protected void onInitData(Bundle savedInstanceState) {
+		// Recreated while the camera was in front: the pending photo file and the params (with
+		// their draft cache id) come back, so the capture result still finds both.
+		if(savedInstanceState != null){
+			if(savedInstanceState.getString(STATE_FILE) != null){
+				file = new File(savedInstanceState.getString(STATE_FILE));
+			}
+			if(savedInstanceState.getString(STATE_JSON_POST_REQUEST_PARAMS) != null){
+				postRequestParams = new Gson().fromJson(savedInstanceState.getString(STATE_JSON_POST_REQUEST_PARAMS), PostRequest.Params.class);
+			}
+		}
 		checkBannedToPost();	// 检查是否被禁言
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(file != null){
+			outState.putString(STATE_FILE, file.getPath());
+		}
+		// The typed text goes with the params, since the banned check writes the params' text back
+		// into the fields once it answers.
+		if(postRequestParams != null){
+			postRequestParams.setTitle(themeEditText.getEditableText().toString().trim());
+			postRequestParams.setContent(contentEditText.getEditableText().toString().trim());
+			outState.putString(STATE_JSON_POST_REQUEST_PARAMS, new Gson().toJson(postRequestParams));
+		}
 	}
 	
 	@Override
@@ -167,7 +195,10 @@ public class PostActivityBeiFen extends MyFragmentActivity{
 		}else{
 			postRequestParams.getPictureList().add(picture);
 		}
-		pictureAdapter.notifyDataSetChanged();
+		// Null after a recreation until the banned check answers; it then binds this same list.
+		if(pictureAdapter != null){
+			pictureAdapter.notifyDataSetChanged();
+		}
 	}
 	
 	@Override

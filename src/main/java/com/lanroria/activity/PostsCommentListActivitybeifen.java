@@ -81,6 +81,7 @@ public class PostsCommentListActivitybeifen extends MyFragmentActivity {
 	
 	private CommentListRequest request;
 	private String urlWeb;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onInitListener(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class PostsCommentListActivitybeifen extends MyFragmentActivity {
 		request = new CommentListRequest(getBaseContext(), postsId);
 		
 		// 延时载入评论列表
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				load();
@@ -216,8 +217,17 @@ public class PostsCommentListActivitybeifen extends MyFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// The list reloads on every return to this screen, including right after onInitData, so it
-		// always reflects changes made in other screens.
+		// always reflects changes made in other screens. Paging restarts from the first page, as
+		// load replaces the whole list and numbers its floors from 1.
+		request.reset();
 		load();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// The delayed first load must not outlive the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -136,6 +136,9 @@ public class ReportActivity extends MyFragmentActivity implements CompoundButton
 				return;
 			}
 			reportRequest.setComment(comment);
+		}else{
+			// Any other reason sends no text, not even one kept from an earlier failed submit.
+			reportRequest.setComment(null);
 		}
 		
 		accessNetwork(reportRequest, SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {

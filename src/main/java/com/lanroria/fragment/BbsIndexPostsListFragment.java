@@ -111,6 +111,7 @@ public class BbsIndexPostsListFragment extends MyFragment implements ScrollToFoo
 					}else{
 						scrollToFooterEventCatcher.pause();
 					}
+					getHintView().hidden();
 				}else{
 					// The old adapter is left in place when the result is empty.
 					getHintView().empty("暂无帖子");

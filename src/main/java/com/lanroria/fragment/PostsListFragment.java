@@ -95,6 +95,8 @@ public class PostsListFragment extends MyFragment implements ScrollToFooterEvent
 		if(requestHandle != null && !requestHandle.isFinished()){
 			getHintView().loading();
 		}else{
+			// Every load replaces the list, so it asks for the first page again.
+			request.reset();
 			String url = RequestParser.parseCompleteUrl(getActivity(), request);
 			System.out.println(url);
             requestHandle = accessNetwork(request, new TypeToken<List<Posts>>(){}.getType(), new AccessNetworkListener<List<Posts>>() {

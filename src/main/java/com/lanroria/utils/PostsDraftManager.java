@@ -8,6 +8,7 @@ import com.lanroria.domain.Picture;
 import com.lanroria.net.request.PostRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,7 +147,15 @@ public class PostsDraftManager {
                 continue;
             }
 
-            PostRequest.Params params = gson.fromJson(jsonString, PostRequest.Params.class);
+            PostRequest.Params params;
+            try{
+                params = gson.fromJson(jsonString, PostRequest.Params.class);
+            } catch (JsonParseException e){
+                // A malformed or truncated draft file, e.g. from an interrupted write, is skipped
+                // like an unreadable one, so the other drafts still load.
+                e.printStackTrace();
+                continue;
+            }
             if(params == null){
                 continue;
             }
