@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,18 @@ public class MeetingTest {
 		Screens.clickText(scanner, "确定");
 		Screens.scan(scanner, "X,m2");
 		Screens.waitForText(scanner, "无法解析，请重新扫描");
+	}
+
+	@Test
+	public void aMeetingThatFailedToLoadTakesNoTap() throws Exception {
+		Screens.signIn("13800000001", "123456");
+		Intent extras = new Intent().putExtra(MeetingActivity.PARAM_REQUIRED_STRING_MEETING_ID, "m9");
+		MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, extras).setup().get();
+		Screens.waitForText(meeting, "活动不存在");
+		meeting.findViewById(R.id.button_meeting_apply).performClick();
+		meeting.findViewById(R.id.button_meeting_register).performClick();
+		meeting.findViewById(R.id.button_meeting_scanRegister).performClick();
+		assertNull(shadowOf(meeting).getNextStartedActivity());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.lanroria;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -37,6 +38,20 @@ public class PointsAndBadgesTest {
 		IntegralListActivity points = Screens.next(centre);
 		Screens.waitForText(points, "注册奖励");
 		assertEquals("30", ((TextView) points.findViewById(R.id.text_integralList_count)).getText().toString());
+	}
+
+	@Test
+	public void aFullFirstPageWithAZeroRecordStillLoadsTheNextPage() throws Exception {
+		service.standIn.stop();
+		System.setProperty("service.data", "src/test/resources/many-points.json");
+		service.standIn = Screens.startService();
+		System.clearProperty("service.data");
+		Screens.signIn("13800000001", "123456");
+		IntegralListActivity points = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
+		Screens.waitForText(points, "签到 22");
+		ListView records = (ListView) points.getSupportFragmentManager().getFragments().get(0).getView().findViewById(android.R.id.list);
+		records.setSelection(records.getCount() - 1);
+		Screens.waitFor(() -> records.getCount() == 21);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lanroria;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -91,6 +92,19 @@ public class QuestionsTest {
 		waitForText(questionnaires, "海光产品需求调研");
 		clickRow(list(questionnaires), "海光产品需求调研");
 		waitForText(next(questionnaires), "1. 您的单位是否计划采购色谱仪？【单选】");
+	}
+
+	@Test
+	public void aQuestionnaireTurnedWhileOpenIsStillAnswered() throws Exception {
+		Intent extras = new Intent().putExtra(QuestionnaireActivity.PARAM_REQUIRED_STRING_QUESTIONNAIRE_ID, "q2")
+				.putExtra(QuestionnaireActivity.PARAM_REQUIRED_STRING_INTEGRAL, "10");
+		ActivityController<QuestionnaireActivity> questionnaire = Robolectric.buildActivity(QuestionnaireActivity.class, extras).setup();
+		waitForText(questionnaire.get(), "1. 您的单位是否计划采购色谱仪？【单选】");
+		questionnaire.recreate();
+		waitForText(questionnaire.get(), "1. 您的单位是否计划采购色谱仪？【单选】");
+		answer(questionnaire.get(), 0, "是");
+		tap(questionnaire.get(), R.id.button_questionnaire_submit);
+		waitForToast("恭喜您获得10积分");
 	}
 
 	/** The user centre's 我的提问. */

@@ -2,6 +2,7 @@ package com.lanroria;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.lanroria.activity.RecruitingListActivity;
 
@@ -14,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lanroria.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Recruiting: applying for the checked jobs of a region, after signing in, and from a job's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,14 @@ public class RecruitingTest {
 		waitForToast("申请成功");
 		tap(job, R.id.button_recruiting_apply);
 		waitForToast("您已申请过该职位");
+	}
+
+	@Test
+	public void theAdRowAboveTheJobsOpensNoJob() throws Exception {
+		Activity jobs = jobs();
+		ListView rows = list(jobs);
+		rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+		assertNull(shadowOf(jobs).getNextStartedActivity());
 	}
 
 	/** The home page's 招聘, loaded. */

@@ -42,8 +42,8 @@ import me.evdanor.android.net.http.RequestParser;
 @InjectContentView(R.layout.activity_list) //注入布局
 public class ContactsListActivity extends MyFragmentActivity {
     /**
-     * This static field is set only after the first load is started in onInitData and is never
-     * cleared here, so it keeps holding the last initialised instance.
+     * This static field is set only after the first load is started in onInitData and is cleared
+     * when that instance is destroyed.
      */
     public static ContactsListActivity contactsListActivity=null;
     /**
@@ -120,6 +120,14 @@ public class ContactsListActivity extends MyFragmentActivity {
         contactsListActivity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (contactsListActivity == this) {
+            contactsListActivity = null;
+        }
+    }
+
     /**
      * 从其它界面返回时回调
      * @param requestCode 请求代码
@@ -175,7 +183,11 @@ public class ContactsListActivity extends MyFragmentActivity {
                             contactsViewHolder.getDeleteButton().setOnClickListener(deleteContactsListener);
                         }
                     }));
-                    getHintView().hidden(); // 让提示视图隐藏
+                    if (data.size() > 0) {
+                        getHintView().hidden(); // 让提示视图隐藏
+                    } else {
+                        getHintView().empty("您还没有关注过别人");
+                    }
                 } else {
                     getHintView().empty("您还没有关注过别人"); // 让提示视图显示空，并且告诉用户还没有关注的人
                 }
@@ -218,11 +230,9 @@ public class ContactsListActivity extends MyFragmentActivity {
                                 public void onSuccess(SuccessResponse successResponse, boolean fromCache, boolean hasValidateData) { // 删除成功
                                     toastS("删除成功"); // 吐一杯热好的删除成功
 
-                                    // The position is read when the delete succeeds, not when the
-                                    // button was tapped, so it must still match the row in the
-                                    // adapter's current list.
-                                    int position = (int) v.getTag(R.id.tag_position); // 位置
-                                    contactsAdapter.getDataList().remove(position); // 从适配器的数据列表中移除此位置的数据
+                                    // The contact itself is removed, since by now the button's row
+                                    // may show another contact.
+                                    contactsAdapter.getDataList().remove(contacts); // 从适配器的数据列表中移除此联系人
                                     contactsAdapter.notifyDataSetChanged(); // 通知数据改变，让列表视图刷新一下
 
                                     // After the last contact is deleted, the same empty hint as an

@@ -48,9 +48,9 @@ public class GatherCardActivity extends MyFragmentActivity {
 				if(!selfCount.getText().toString().trim().equals("0")){
 					if(ContextCompat.checkSelfPermission(GatherCardActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
 						ActivityCompat.requestPermissions(GatherCardActivity.this, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_REQUEST_CODE);
+					}else{
+						startActivityForResult(BarcodeScanActivity.class, REQUEST_CODE_SCAN);
 					}
-					
-					startActivityForResult(BarcodeScanActivity.class, REQUEST_CODE_SCAN);
 				}else{
 					toastS("您已收集名片份数已达最大值，不能再继续收集！");
 				}

@@ -89,8 +89,11 @@ public class MeetingActivity extends MyFragmentActivity {
 					return;
 				}
 				
-				// This line dereferences meeting, which only load()'s success callback sets. A
-				// click before that callback returns would hit a null meeting.
+				// Only load()'s success callback sets meeting, so a click before it or after a
+				// failed fetch does nothing.
+				if(meeting == null){
+					return;
+				}
 				String url = RequestParser.parseCompleteUrl(getBaseContext(), new MeetingApplyRequest(getBaseContext(), meeting.getId()));
 				System.out.println(url);
 				
@@ -129,6 +132,9 @@ public class MeetingActivity extends MyFragmentActivity {
 				if(!isAlreadySignIn(true, REQUEST_CODE_LOGIN_SCAN_REGISTER)){
 					return;
 				}
+				if(meeting == null){
+					return;
+				}
 				Bundle bundle = new Bundle();
 				// The hint text the scanner screen shows on success depends on meeting.isCharge(),
 				// so meeting must already be loaded.
@@ -151,6 +157,9 @@ public class MeetingActivity extends MyFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if(!isAlreadySignIn(true, REQUEST_CODE_LOGIN_SCAN_REGISTER)){
+					return;
+				}
+				if(meeting == null){
 					return;
 				}
 				

@@ -147,6 +147,13 @@ public class QuestionnaireActivity extends MyFragmentActivity {
         }
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The question pages get their questions only from load(), which runs again when the
+		// activity is recreated, so they are not restored without them.
+		outState.remove("android:support:fragments");
+	}
 	
 	private void getUserState() {
 

@@ -82,8 +82,11 @@ public class RecruitingListActivity extends MyFragmentActivity implements Scroll
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// The list index includes header views such as the ad player, so they are
 				// subtracted to reach the data index. With one ad header, list position 3 becomes
-				// data index 2.
+				// data index 2; the ad header itself opens no job.
 				position -= listView.getHeaderViewsCount();
+				if(position < 0){
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString(RecruitingActivity.PARAM_REQUIRED_STRING_RECRUITING_ID, recruitingAdapter.getDataList().get(position).getId());
 				startActivity(RecruitingActivity.class, bundle);//启动招聘详情Activity

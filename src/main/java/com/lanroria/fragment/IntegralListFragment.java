@@ -90,9 +90,9 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 						// than the empty hint.
 						listView.setAdapter(integralAdapter = new InjectAdapter<Integral, IntegralViewHolder>(getActivity().getBaseContext(), IntegralViewHolder.class, ig));
 						
-						// Paging decides on the filtered count, so a full page containing zero
-						// records can pause paging even though more pages may exist.
-						if(ig.size() >= request.getPageSize()){
+						// Paging decides on the count the service sent, so a full page containing
+						// zero records keeps paging on.
+						if(respnoseObject.size() >= request.getPageSize()){
 							scrollToFooterEventCatcher.resume();
 						}else{
 							scrollToFooterEventCatcher.pause();
@@ -137,9 +137,12 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 			public void onSuccess(final List<Integral> respnoseObject,
 					boolean fromCache, boolean local) {
 				if(respnoseObject.size() > 0){
-					// Later pages are appended unfiltered, unlike the first page, so zero records
-					// can appear from page two on.
-					integralAdapter.getDataList().addAll(respnoseObject);
+					// Later pages drop zero records as the first page does.
+					for (Integral integral : respnoseObject) {
+						if (!integral.getNumber().equals("0")) {
+							integralAdapter.getDataList().add(integral);
+						}
+					}
 					integralAdapter.notifyDataSetChanged();
 				}
 				
