@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import me.evdanor.android.net.http.HappyHttpClient;
 import me.evdanor.android.net.http.Request;
+import me.evdanor.android.net.http.RequestHandle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +148,14 @@ public class MyJsonResponseHandlerTest {
     public void cancelledRequestCallsNoListener() throws Exception {
         body = "{\"status\":\"success\",\"result\":{\"userId\":\"42\"}}";
         assertEquals("[]", execute(new LoginRequest(context, "a", "b"), User.class, true, 1).calls.toString());
+
+        // Cancelled once its answer is in, while its callbacks still wait on the main looper.
+        Recorder<User> late = new Recorder<>();
+        RequestHandle handle = HappyHttpClient.getInstance(context).execute(new LoginRequest(context, "a", "b"), new MyJsonResponseHandler(context, User.class, late), "tag");
+        while (!handle.isFinished()) Thread.sleep(20);
+        HappyHttpClient.getInstance(context).cancelRequests("tag", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", late.calls.toString());
     }
 
     @Test

@@ -126,12 +126,19 @@ public class HappyHttpClient {
 					perform(httpRequest, responseHandler, cacheConfig, cacheKey);
 				} finally {
 					if (tag != null) {
-						synchronized (requestMap) {
-							List<RequestHandle> handles = requestMap.get(tag);
-							if (handles != null && handles.remove(requestHandle) && handles.isEmpty()) {
-								requestMap.remove(tag);
+						// Forgotten only after the callbacks it posted have run, so that a cancel until
+						// then still stops them.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								synchronized (requestMap) {
+									List<RequestHandle> handles = requestMap.get(tag);
+									if (handles != null && handles.remove(requestHandle) && handles.isEmpty()) {
+										requestMap.remove(tag);
+									}
+								}
 							}
-						}
+						});
 					}
 				}
 			}
