@@ -334,7 +334,7 @@ public class PushReceiver extends BroadcastReceiver {
 		
 		if (action.equalsIgnoreCase(STRINGS[24])) {
 
-			NetworkInfo nwInfo = (NetworkInfo) intent.getParcelableExtra(STRINGS[31]);
+			NetworkInfo nwInfo = intent.getParcelableExtra(STRINGS[31]);
 			if (nwInfo == null) {
 				return;
 			}		
