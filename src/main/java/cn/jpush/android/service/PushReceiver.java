@@ -234,8 +234,8 @@ public class PushReceiver extends BroadcastReceiver {
                         Toast toast = Toast.makeText(context,text,Toast.LENGTH_LONG);
                         View view = toast.getView();
                         if (view instanceof LinearLayout) {
-                            LinearLayout layt = (LinearLayout) view;
-                            View child = layt.getChildAt(0);
+                            LinearLayout layout = (LinearLayout) view;
+                            View child = layout.getChildAt(0);
                             if (child instanceof TextView) {
                                 TextView tv = (TextView) child;
                                 if(!StringUtils.isEmpty(toastText2)){
@@ -286,8 +286,8 @@ public class PushReceiver extends BroadcastReceiver {
                     Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
                     View view = toast.getView();
                     if(view instanceof LinearLayout){
-                        LinearLayout layt = (LinearLayout) view;
-                        View child = layt.getChildAt(0);
+                        LinearLayout layout = (LinearLayout) view;
+                        View child = layout.getChildAt(0);
                         if(child instanceof TextView){
                             TextView tv = (TextView) child;
                             if(builder != null){
