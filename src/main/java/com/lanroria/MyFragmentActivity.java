@@ -216,7 +216,7 @@ public abstract class MyFragmentActivity extends InjectFragmentActivity {
     /**
      * 获取当前模块Activity关联的User
      */
-    public final User getUser_2() {
+    public final User getCurrentUser() {
         return UserManager.getInstance(getBaseContext()).getUser();
     }
     /**

@@ -63,9 +63,9 @@ public class BadgesActivity extends MyFragmentActivity {
             becauseExceptionFinishActivity();
             return;
         }
-        nameTextView.setText(getUser_2().getPsnName());
-        companyNameTextView.setText(getUser_2().getCompanyName());
-        badgesNumTx.setText(getUser_2().getBadgeNumber());
+        nameTextView.setText(getCurrentUser().getPsnName());
+        companyNameTextView.setText(getCurrentUser().getCompanyName());
+        badgesNumTx.setText(getCurrentUser().getBadgeNumber());
 
         //加载徽章
         handleRoles();
@@ -91,9 +91,9 @@ public class BadgesActivity extends MyFragmentActivity {
                 // Runs on the UI thread, so the bitmap can be set on the view directly.
                 qrCodeImageView.setImageBitmap(bitmap);
             }
-        }.execute(QRCodeParser.buildContactsQRCodeContent(getUser_2().getBadgeNumber()));
+        }.execute(QRCodeParser.buildContactsQRCodeContent(getCurrentUser().getBadgeNumber()));
 
-        Log.d("cyd",QRCodeParser.buildContactsQRCodeContent(getUser_2().getId()));
+        Log.d("cyd",QRCodeParser.buildContactsQRCodeContent(getCurrentUser().getId()));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BadgesActivity extends MyFragmentActivity {
     private void handleRoles() {
         // Only checked roles add a badge, in the order getRoles returns them. Roles outside the
         // listed constants are skipped.
-        for (Role role: getUser_2().getRoles()) {
+        for (Role role: getCurrentUser().getRoles()) {
             if (!role.isChecked()){
                 continue;
             }

@@ -47,6 +47,6 @@ public class CardSwapsActivity extends MyFragmentActivity {
 			protected void onPostExecute(Bitmap result) {
 				qrCodeImageView.setImageBitmap(result);
 			}
-		}.execute(QRCodeParser.buildContactsQRCodeContent(getUser_2().getId()));
+		}.execute(QRCodeParser.buildContactsQRCodeContent(getCurrentUser().getId()));
 	}
 }

@@ -79,7 +79,7 @@ public class GatherCardActivity extends MyFragmentActivity {
 
 	@Override
 	public void onInitData(Bundle savedInstanceState) {
-		if(!getUser_2().isExhibitors()){
+		if(!getCurrentUser().isExhibitors()){
 			toastS(R.string.toast_text_islogined);
 			finish();
 			return;
@@ -93,9 +93,9 @@ public class GatherCardActivity extends MyFragmentActivity {
 	}
 	
 	private void load(){
-		String url = RequestParser.parseCompleteUrl(getBaseContext(), new SurplusBccRequest(getBaseContext(), getUser_2().getId()));
+		String url = RequestParser.parseCompleteUrl(getBaseContext(), new SurplusBccRequest(getBaseContext(), getCurrentUser().getId()));
 		System.out.println(url);
-		accessNetwork(new SurplusBccRequest(getBaseContext(), getUser_2().getId()), SurplusBcc.class, new AccessNetworkListener<SurplusBcc>() {
+		accessNetwork(new SurplusBccRequest(getBaseContext(), getCurrentUser().getId()), SurplusBcc.class, new AccessNetworkListener<SurplusBcc>() {
 			@Override
 			public void onStart() {
 				getHintView().loading();

@@ -160,22 +160,22 @@ public class IndexActivity extends MyFragmentActivity {
 	
 	/** 验证账号 **/
 	private void verifyAccount(){
-		if(getUser_2() != null && getUser_2().getUserType() == 1){
-			getUser_2().setAlreadySignIn(false);
+		if(getCurrentUser() != null && getCurrentUser().getUserType() == 1){
+			getCurrentUser().setAlreadySignIn(false);
 			UserManager.getInstance(getBaseContext()).updateLocalCache();
 		}else if(isAlreadySignIn()){
-			accessNetwork(new LoginRequest(getBaseContext(), getUser_2().getAccount(), getUser_2().getPassword()), User.class, new AccessNetworkListener<User>() {
+			accessNetwork(new LoginRequest(getBaseContext(), getCurrentUser().getAccount(), getCurrentUser().getPassword()), User.class, new AccessNetworkListener<User>() {
 				@Override public void onStart() { }
 
 				@Override
 				public void onSuccess(User responseObject, boolean isImplementsProgress, boolean isCache) {
-					UserManager.getInstance(getBaseContext()).setUser(responseObject.handover(getUser_2()));
+					UserManager.getInstance(getBaseContext()).setUser(responseObject.handover(getCurrentUser()));
 				}
 
 				@Override
 				public void onFailure(Failure failure, boolean isCache) {
 					if(!failure.isException()){
-						getUser_2().setAlreadySignIn(false);
+						getCurrentUser().setAlreadySignIn(false);
 						UserManager.getInstance(getBaseContext()).updateLocalCache();
 
 						DialogUtils.showAlert(IndexActivity.this, null, "登陆失败，请重新登录！", "重新登录", new DialogInterface.OnClickListener() {

@@ -171,9 +171,9 @@ public class LoginActivity extends MyFragmentActivity {
     public void onInitData(Bundle savedInstanceState) {
         loginActivity = this;
          if(savedInstanceState == null){
-             if (getUser_2() != null) {
-                 accountAutoCompleteTextView.setText(getUser_2().getAccount());
-                 passwordEditText.setText(getUser_2().getPassword());
+             if (getCurrentUser() != null) {
+                 accountAutoCompleteTextView.setText(getCurrentUser().getAccount());
+                 passwordEditText.setText(getCurrentUser().getPassword());
              }
          }
 

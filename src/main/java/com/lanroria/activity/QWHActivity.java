@@ -105,11 +105,11 @@ public class QWHActivity extends MyFragmentActivity {
 		if (isAlreadySignIn()) {
 			// The upgrade button is shown only when the user holds exactly one role and that role
 			// has this name; any other role set hides the button.
-			int size = getUser_2().getRoles().size();
+			int size = getCurrentUser().getRoles().size();
 			for (int i = 0; i < size; i++) {
 				// With more than one role every pass takes the else branch, so the loop result is
 				// always GONE unless size is 1.
-				if (size==1&&((Role) getUser_2().getRoles().get(i)).getName().equals("仪器汇会员")) {
+				if (size==1&&((Role) getCurrentUser().getRoles().get(i)).getName().equals("仪器汇会员")) {
 					signUpButton.setVisibility(View.VISIBLE);
 					signUpButton.setText(getResources().getString(
 							R.string.button_upgradenew));

@@ -125,7 +125,7 @@ public class SettingsActivity extends MyFragmentActivity {
         signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getUser_2().setAlreadySignIn(false);
+                getCurrentUser().setAlreadySignIn(false);
                 UserManager.getInstance(getBaseContext()).updateLocalCache();
 
                 startActivity(LoginActivity.class);

@@ -50,7 +50,7 @@ public class UpdateBbsNameActivity extends MyFragmentActivity {
 							toastS("修改成功");
 							closeProgressDialog();
 							setResult(RESULT_OK);
-							getUser_2().setPsnBbsName(bbsName);
+							getCurrentUser().setPsnBbsName(bbsName);
 							UserManager.getInstance(getBaseContext()).updateLocalCache();
 							finish();
 						}
@@ -68,6 +68,6 @@ public class UpdateBbsNameActivity extends MyFragmentActivity {
 
 	@Override
 	protected void onInitData(Bundle savedInstanceState) {
-		editText.setText(getUser_2().getPsnBbsName());
+		editText.setText(getCurrentUser().getPsnBbsName());
 	}
 }

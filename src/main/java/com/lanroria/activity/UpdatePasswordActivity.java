@@ -60,7 +60,7 @@ public class UpdatePasswordActivity extends MyFragmentActivity {
                     @Override
                     public void onSuccess(SuccessResponse response, boolean fromCache, boolean isComplete) {
                         toastS("修改成功");
-                        getUser_2().setPassword(newEditText.getEditableText().toString().trim());
+                        getCurrentUser().setPassword(newEditText.getEditableText().toString().trim());
                         UserManager.getInstance(getBaseContext()).updateLocalCache();
                         closeProgressDialog();
                         setResult(RESULT_OK);

@@ -105,10 +105,10 @@ public class UserCenterActivity extends MyFragmentActivity implements
 		postsButtonName = postsButton.getText().toString();
 		meetingButtonName = meetingsButton.getText().toString();
         integralButtonName = integralButton.getText().toString();
-		accountText.setText(getUser_2().getPsnName());
-		bbsNameText.setText(getUser_2().getPsnBbsName());
-		Log.d("cyd", String.valueOf(getUser_2().getPsnHeadPortrait()));
-		ImageLoader.getInstance(getBaseContext()).display(getUser_2().getPsnHeadPortrait(), headPortraitImage, OptionsType.HEAD_PORTRAIT);
+		accountText.setText(getCurrentUser().getPsnName());
+		bbsNameText.setText(getCurrentUser().getPsnBbsName());
+		Log.d("cyd", String.valueOf(getCurrentUser().getPsnHeadPortrait()));
+		ImageLoader.getInstance(getBaseContext()).display(getCurrentUser().getPsnHeadPortrait(), headPortraitImage, OptionsType.HEAD_PORTRAIT);
 		handleRoles();
 		showDynamicData();
 	}
@@ -119,12 +119,12 @@ public class UserCenterActivity extends MyFragmentActivity implements
 			if(isAlreadySignIn()){
 				LoginDate();
 				
-				String qwHurmChecked = getUser_2().getQWHurmChecked();
+				String qwHurmChecked = getCurrentUser().getQWHurmChecked();
 				System.out.println(qwHurmChecked);
-				if(getUser_2().getQWHurmChecked().toString().equals("0")){
+				if(getCurrentUser().getQWHurmChecked().toString().equals("0")){
 					upgradeButton.setText("升级成为青委会会员");
 					upgradeButton.setClickable(true);
-				}else if(getUser_2().getQWHurmChecked().toString().equals("1")){
+				}else if(getCurrentUser().getQWHurmChecked().toString().equals("1")){
 					upgradeButton.setText("未审核");
 					upgradeButton.setClickable(false);
 				}else{
@@ -148,9 +148,9 @@ public class UserCenterActivity extends MyFragmentActivity implements
 				@Override
 				public void onSuccess(DynamicData data, boolean responseFormCache, boolean done) {
 					data.getIntegralCount();
-					getUser_2().setIntegralCount(data.getIntegralCount());
-					getUser_2().setMeetingCount(data.getMeetingCount());
-					getUser_2().setPostsCount(data.getPostsCount());
+					getCurrentUser().setIntegralCount(data.getIntegralCount());
+					getCurrentUser().setMeetingCount(data.getMeetingCount());
+					getCurrentUser().setPostsCount(data.getPostsCount());
 					UserManager.getInstance(getBaseContext()).updateLocalCache();
 					totalIntegralCount = data.getHistoryPoint();
 					showDynamicData();
@@ -165,17 +165,17 @@ public class UserCenterActivity extends MyFragmentActivity implements
 	 * 显示动态数据
 	 */
 	private void showDynamicData() {
-		String postCount = getUser_2().getPostsCount();
+		String postCount = getCurrentUser().getPostsCount();
 		if(StringUtils.isEmpty(postCount)){
 			postCount = "0";
 		}
 		postsButton.setText(postsButtonName + " (" + postCount + ")");
-		String psnMeetingCount = getUser_2().getMeetingCount();
+		String psnMeetingCount = getCurrentUser().getMeetingCount();
 		if(StringUtils.isEmpty(psnMeetingCount)){
 			psnMeetingCount = "0";
 		}
 		meetingsButton.setText(meetingButtonName + " (" + psnMeetingCount + ")");
-        integralCount = getUser_2().getIntegralCount();
+        integralCount = getCurrentUser().getIntegralCount();
         if(StringUtils.isEmpty(integralCount)){
             integralCount = "0";
         }
@@ -257,7 +257,7 @@ public class UserCenterActivity extends MyFragmentActivity implements
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
 			case REQUEST_CODE_UPDATE_BBS_NAME:
-				bbsNameText.setText(getUser_2().getPsnBbsName());
+				bbsNameText.setText(getCurrentUser().getPsnBbsName());
 				break;
 			case REQUEST_CODE_LOGIN_1:
 				askButton.performClick();
@@ -305,7 +305,7 @@ public class UserCenterActivity extends MyFragmentActivity implements
 	 * 处理角色
 	 */
 	private void handleRoles() {
-		for (Role role : getUser_2().getRoles()) {
+		for (Role role : getCurrentUser().getRoles()) {
 			if(!role.isChecked()){
 				continue;
 			}else if(role.equals(Role.PERSON_1)){
@@ -369,7 +369,7 @@ public class UserCenterActivity extends MyFragmentActivity implements
 	 * 更新用户信息
 	 */
 	private void LoginDate() {
-		accessNetwork(new LoginRequest(getBaseContext(), getUser_2().getAccount(), getUser_2().getPassword()),
+		accessNetwork(new LoginRequest(getBaseContext(), getCurrentUser().getAccount(), getCurrentUser().getPassword()),
 				User.class, new AccessNetworkListener<User>() {
 					@Override
 					public void onStart() {
@@ -384,8 +384,8 @@ public class UserCenterActivity extends MyFragmentActivity implements
 							System.out.println(name);
 						}
 						System.out.println(data);
-						data.setAccount(getUser_2().getAccount());
-						data.setPassword(getUser_2().getPassword());
+						data.setAccount(getCurrentUser().getAccount());
+						data.setPassword(getCurrentUser().getPassword());
 						data.setAlreadySignIn(true);
 						UserManager.getInstance(getBaseContext()).setUser(data);
 					}
