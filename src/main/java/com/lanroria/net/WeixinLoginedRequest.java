@@ -8,13 +8,13 @@ import com.lanroria.manager.UserManager;
 import me.evdanor.android.net.http.annotation.CacheIgnore;
 import me.evdanor.android.net.http.annotation.Param;
 
-public class LoginedRequest1 extends BaseRequest1 {
+public class WeixinLoginedRequest extends WeixinBaseRequest {
 	
 	@Param("userid")
 	@CacheIgnore
 	private String userId;
 	
-	public LoginedRequest1(Context context){
+	public WeixinLoginedRequest(Context context){
 		super(context);
 		if(context == null){
 			return;

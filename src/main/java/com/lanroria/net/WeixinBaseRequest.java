@@ -9,9 +9,9 @@ import me.evdanor.android.net.http.annotation.Host;
  * Requests extending this class are sent to this host.
  */
 @Host("https://mp.weixin.qq.com")
-public class BaseRequest1 implements Request {
+public class WeixinBaseRequest implements Request {
 
-	public BaseRequest1(Context context){
+	public WeixinBaseRequest(Context context){
 		if(context == null){
 			return;
 		}
