@@ -21,7 +21,7 @@ public class ApplyMeetingViewHolder implements InjectAdapter.ViewHolder<Meeting>
 	@InjectView(R.id.view_meetingApplyItem_rootView)
 	private View rootView;
 	@InjectView(R.id.image_meetingApplyItem_status)
-	private ImageView statusTextView;
+	private ImageView statusImageView;
 	@InjectView(R.id.text_meetingApplyItem_title)
 	private TextView titleTextView;
 	@InjectView(R.id.text_meetingApplyItem_time)
@@ -48,10 +48,10 @@ public class ApplyMeetingViewHolder implements InjectAdapter.ViewHolder<Meeting>
 
 		// 设置状态图标
 		if (data.getStatus().getIconResId() != -1) {
-			statusTextView.setImageResource(data.getStatus().getIconResId());
+			statusImageView.setImageResource(data.getStatus().getIconResId());
 		} else {
 			// Clears the icon so a recycled row does not keep the previous meeting's status.
-			statusTextView.setImageDrawable(null);
+			statusImageView.setImageDrawable(null);
 		}
 
 		handleMargin(position, rootView);

@@ -25,7 +25,7 @@ public class MeetingViewHolder implements InjectAdapter.ViewHolder<Meeting>{
 	/**
 	 * Typed as View; only its selected state is used, set from isCharge.
 	 */
-	@InjectView(R.id.image_meetingItem_feeType)private View freeTextView;
+	@InjectView(R.id.image_meetingItem_feeType)private View feeTypeView;
 	@InjectView(R.id.view_meetingItem_rootView)private View rootView;
 	/**
 	 * -100 marks the layout's top margin as not yet captured.
@@ -44,7 +44,7 @@ public class MeetingViewHolder implements InjectAdapter.ViewHolder<Meeting>{
 		// Counts pass through String.valueOf so setText takes text rather than an int.
 		applyTextView.setText(String.valueOf(meeting.getHaveSignUpNumber()));
 		viewTextView.setText(String.valueOf(meeting.getViewCount()));
-		freeTextView.setSelected(meeting.isCharge());
+		feeTypeView.setSelected(meeting.isCharge());
 		
 		handleMargin(position, rootView);
 	}

@@ -19,7 +19,7 @@ import me.evdanor.android.inject.widget.InjectAdapter;
 @InjectContentView(R.layout.list_item_ad_surplus)
 public class PrizeAdSurplusViewHolder implements InjectAdapter.ViewHolder<Ad>{
 	@InjectView(R.id.text_adSurplusItem_name)public TextView nameTextView;
-	@InjectView(R.id.view_adSurplusItem_rootView)public View rootTextView;
+	@InjectView(R.id.view_adSurplusItem_rootView)public View rootView;
 	@InjectView(R.id.text_adSurplusItem_count)public TextView countTextView;
 	/**
 	 * -100 marks the top margin as not yet captured.
@@ -34,8 +34,7 @@ public class PrizeAdSurplusViewHolder implements InjectAdapter.ViewHolder<Ad>{
 		nameTextView.setText(ad.getTitle());
 		countTextView.setText(ad.getSurplusCount());
 		
-		// The root field is named rootTextView but is the row's root view.
-		handleMargin(position, rootTextView);
+		handleMargin(position, rootView);
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import me.evdanor.android.inject.widget.InjectAdapter;
 @InjectContentView(R.layout.list_item_ad_surplus)
 public class PrizeQuestionnaireSurplusViewHolder implements InjectAdapter.ViewHolder<Questionnaire> {
 	@InjectView(R.id.text_adSurplusItem_name)public TextView nameTextView;
-	@InjectView(R.id.view_adSurplusItem_rootView)public View rootTextView;
+	@InjectView(R.id.view_adSurplusItem_rootView)public View rootView;
 	@InjectView(R.id.text_adSurplusItem_count)public TextView countTextView;
 	/**
 	 * -100 marks the layout's top margin as not yet read.
@@ -34,7 +34,7 @@ public class PrizeQuestionnaireSurplusViewHolder implements InjectAdapter.ViewHo
 		// The remaining count is passed straight to setText.
 		countTextView.setText(questionnaire.getSurplusCount());
 		// Runs last on every bind, since recycled rows change position.
-		handleMargin(position, rootTextView);
+		handleMargin(position, rootView);
 	}
 	
 	/**
