@@ -46,17 +46,12 @@ public class ActiveRecommendViewHolder implements InjectAdapter.ViewHolder<Activ
 
 	@Override
 	public void setValues(Context context, int position, Active data) {
-		String title = data.getAshTheme();
-		String intro = data.getAshContent();
-		String address = data.getAshPlace();
-		String startTime = data.getAshTime();
-		String isTop = data.getAshIsTop();
-		titleText.setText(title);
-		introText.setText("活动内容:" + intro);
-		addressText.setText("活动地点:" + address);
-		startTimeText.setText(startTime);
+		titleText.setText(data.getAshTheme());
+		introText.setText("活动内容:" + data.getAshContent());
+		addressText.setText("活动地点:" + data.getAshPlace());
+		startTimeText.setText(data.getAshTime());
 		// Throws if getAshIsTop() is null; only the exact string "置顶" shows the badge.
-		if (isTop.equals("置顶")) {
+		if (data.getAshIsTop().equals("置顶")) {
 			imgTop.setVisibility(View.VISIBLE);
 			imgTop.setBackgroundResource(R.drawable.ic_top_type_charge);
 		} else {
