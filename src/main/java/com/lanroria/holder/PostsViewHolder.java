@@ -35,7 +35,6 @@ public class PostsViewHolder implements InjectAdapter.ViewHolder<Posts>{
 
 	@Override
 	public void setValues(Context context, int position, Posts posts) {
-		posts.getCommentCount();
 		// Count values go straight to setText.
 		commentCountTextView.setText(posts.getCommentCount());
 		titleTextView.setText(posts.getTitle());
