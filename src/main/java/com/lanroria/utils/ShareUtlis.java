@@ -8,19 +8,18 @@ import android.preference.PreferenceManager;
 public class ShareUtlis {
 
     /**
-     * The name reads as a draft dir but is the preference key for the first-launch flag, which
-     * defaults to false.
+     * The preference key for the first-launch flag, which defaults to false.
      */
-    private static final String DRAFT_DIR = "num_first";
+    private static final String KEY_FIRST = "num_first";
 
     @SuppressLint("ApplySharedPref")
     public static void setFist(Context context, boolean first) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean(DRAFT_DIR, first);
+        editor.putBoolean(KEY_FIRST, first);
         editor.commit();
     }
 
     public static boolean isFist(Context context){
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(DRAFT_DIR, false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_FIRST, false);
     }
 }
