@@ -26,7 +26,7 @@ import com.lanroria.net.Failure;
 import com.lanroria.net.MyJsonResponseHandler;
 import com.lanroria.net.request.AdListRequest;
 import com.lanroria.utils.OptionsType;
-import com.lanroria.utils.ShareUtlis;
+import com.lanroria.utils.ShareUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -106,9 +106,9 @@ public class MainActivity extends MyFragmentActivity {
             }
         }));
 
-        Log.e("info","---->>>isFisrt:" + ShareUtlis.isFist(this));
+        Log.e("info","---->>>isFisrt:" + ShareUtils.isFirst(this));
         // 第三步：等待两秒后进入主界面
-        if(ShareUtlis.isFist(this)) {
+        if(ShareUtils.isFirst(this)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     MainActivity.this.startActivity(IndexActivity.class);
@@ -133,7 +133,7 @@ public class MainActivity extends MyFragmentActivity {
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtlis.setFist(MainActivity.this,true);
+                ShareUtils.setFirst(MainActivity.this,true);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         MainActivity.this.startActivity(IndexActivity.class);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public class ShareUtlis {
+public class ShareUtils {
 
     /**
      * The preference key for the first-launch flag, which defaults to false.
@@ -13,13 +13,13 @@ public class ShareUtlis {
     private static final String KEY_FIRST = "num_first";
 
     @SuppressLint("ApplySharedPref")
-    public static void setFist(Context context, boolean first) {
+    public static void setFirst(Context context, boolean first) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(KEY_FIRST, first);
         editor.commit();
     }
 
-    public static boolean isFist(Context context){
+    public static boolean isFirst(Context context){
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_FIRST, false);
     }
 }
