@@ -18,7 +18,6 @@ public class Utility {
 		int count = listAdapter.getCount();
 		int totalHeight = 0;
 		for (int i = 0; i < count; i++) {
-			listAdapter.getCount();
 			View listItem = listAdapter.getView(i, null, listView);
 			// 计算子项View 的宽高
 			listItem.measure(0, 0);
