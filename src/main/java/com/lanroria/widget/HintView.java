@@ -1,6 +1,7 @@
 package com.lanroria.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class HintView extends LinearLayout {
         // A transparent hint is not clickable so touches reach views behind it; an opaque one is
         // clickable and blocks them.
         if (transparent) {
-            setBackgroundColor(0x00000000);
+            setBackgroundColor(Color.TRANSPARENT);
             setClickable(false);
         } else {
             setBackgroundColor(getResources().getColor(R.color.page_background));
