@@ -95,8 +95,7 @@ public class Questionnaire {
 		
 		for(int w = 0; w < questions.size(); w++){
 			for(int i = 0; i < questions.get(w).getAnswers().size(); i++){
-				boolean isRight = questions.get(w).getAnswers().get(i).isChecked();
-				if(isRight){
+				if(questions.get(w).getAnswers().get(i).isChecked()){
 					qusIdMap.put(questions.get(w).getId(), questions.get(w).getId());
 				}
 			}
