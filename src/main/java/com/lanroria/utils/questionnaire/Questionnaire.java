@@ -59,14 +59,14 @@ public class Questionnaire {
 		if(!question.isRequired()){
 			return true;
 		}
-		boolean isRight = false;
+		boolean answered = false;
 		for(Question.Answer answer : question.getAnswers()){
 			if (answer.isChecked()) {
-				isRight = true;
+				answered = true;
 				break;
 			}
 		}
-		return isRight;
+		return answered;
 	}
 	
 	/**
