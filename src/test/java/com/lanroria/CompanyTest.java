@@ -1,7 +1,6 @@
 package com.lanroria;
 
 import android.app.Activity;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class CompanyTest {
 	@Before
 	public void openTheList() throws Exception {
 		list = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
-		rows = (ListView) list.findViewById(android.R.id.list);
+		rows = list.findViewById(android.R.id.list);
 		Screens.waitForText(list, "北辰实验设备公司");
 	}
 
@@ -53,7 +52,7 @@ public class CompanyTest {
 
 		Activity sites = next(list, R.id.button_list_right);
 		Screens.waitForText(sites, "上海");
-		Screens.clickRow((ListView) sites.findViewById(android.R.id.list), "上海");
+		Screens.clickRow(sites.findViewById(android.R.id.list), "上海");
 		Screens.returnResult(sites, list);
 		Screens.waitFor(() -> !Screens.texts(list).contains("北辰实验设备公司"));
 		CompanyActivity company = open(HAIGUANG);
@@ -81,7 +80,7 @@ public class CompanyTest {
 		Screens.waitForText(company, "取消收藏");
 		Activity products = next(company, R.id.button_company_products);
 		Screens.waitForText(products, "紫外可见分光光度计 UV-1800");
-		Screens.clickRow((ExpandableListView) products.findViewById(android.R.id.list), GC);
+		Screens.clickRow(products.findViewById(android.R.id.list), GC);
 		Activity product = Screens.next(products);
 		Screens.waitForText(product, "GC-2030");
 		product.findViewById(R.id.button_product_collect).performClick();
@@ -120,7 +119,7 @@ public class CompanyTest {
 	public void anAreaPickedBeforeAnySessionTabKeepsThisSession() throws Exception {
 		Activity sites = next(list, R.id.button_list_right);
 		Screens.waitForText(sites, "南京");
-		Screens.clickRow((ListView) sites.findViewById(android.R.id.list), "南京");
+		Screens.clickRow(sites.findViewById(android.R.id.list), "南京");
 		Screens.returnResult(sites, list);
 		Screens.waitForText(list, "没有找到相关企业");
 	}

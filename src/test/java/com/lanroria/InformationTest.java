@@ -1,7 +1,6 @@
 package com.lanroria;
 
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanroria.activity.InformationActivity;
@@ -38,7 +37,7 @@ public class InformationTest {
 	@Test
 	public void anItemCountsItsViewAndTakesOnePraiseOnly() throws Exception {
 		InformationActivity item = open();
-		TextView praise = (TextView) item.findViewById(R.id.text_information_praiseCount);
+		TextView praise = item.findViewById(R.id.text_information_praiseCount);
 		assertEquals("301", ((TextView) item.findViewById(R.id.text_information_viewCount)).getText().toString());
 		assertTrue(shadowOf((WebView) item.findViewById(R.id.web_information_content)).getLastLoadedUrl().contains("/NewsInfo.aspx?newId=n1"));
 		assertEquals("12", praise.getText().toString());
@@ -47,7 +46,7 @@ public class InformationTest {
 		assertEquals("13", praise.getText().toString());
 
 		// Opened again, it shows the service's count; a second praise is refused and the count stays.
-		TextView again = (TextView) open().findViewById(R.id.text_information_praiseCount);
+		TextView again = open().findViewById(R.id.text_information_praiseCount);
 		assertEquals("13", again.getText().toString());
 		again.performClick();
 		Screens.waitFor(again::isEnabled);
@@ -58,7 +57,7 @@ public class InformationTest {
 	public void anItemOutlivesRecreationAndItsWebPageShowsTheCounts() throws Exception {
 		InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class).setup().get();
 		Screens.waitForText(list, TITLE);
-		Screens.clickRow((ListView) list.findViewById(android.R.id.list), TITLE);
+		Screens.clickRow(list.findViewById(android.R.id.list), TITLE);
 		ActivityController<InformationActivity> item = Robolectric.buildActivity(InformationActivity.class, shadowOf(list).getNextStartedActivity()).setup();
 		item.recreate();
 		assertFalse(item.get().isFinishing());
@@ -71,7 +70,7 @@ public class InformationTest {
 	private InformationActivity open() throws Exception {
 		InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class).setup().get();
 		Screens.waitForText(list, TITLE);
-		Screens.clickRow((ListView) list.findViewById(android.R.id.list), TITLE);
+		Screens.clickRow(list.findViewById(android.R.id.list), TITLE);
 		return Screens.next(list);
 	}
 }

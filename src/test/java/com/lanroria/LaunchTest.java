@@ -61,8 +61,8 @@ public class LaunchTest {
 
 		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
 		assertEquals(5, ((FragmentTabHost) index.findViewById(R.id.fragmentTabHost_index)).getTabWidget().getTabCount());
-		final TextView headline = (TextView) index.findViewById(R.id.text_home_headlineTitle);
-		final PointViewPlayer ads = (PointViewPlayer) index.findViewById(R.id.viewPlayer_poster);
+		final TextView headline = index.findViewById(R.id.text_home_headlineTitle);
+		final PointViewPlayer ads = index.findViewById(R.id.viewPlayer_poster);
 		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ads.getViewPlayer().getAdapter() != null && headline.getText().length() > 0;

@@ -30,7 +30,7 @@ public class LoginTest {
 		assertEquals("张明", UserManager.getInstance(RuntimeEnvironment.getApplication()).getUser().getPsnName());
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		AutoCompleteTextView account = (AutoCompleteTextView) again.findViewById(R.id.login_autoCompleteEdit_account);
+		AutoCompleteTextView account = again.findViewById(R.id.login_autoCompleteEdit_account);
 		assertEquals("13800000001", account.getAdapter().getItem(0));
 	}
 

@@ -137,6 +137,6 @@ public class MeetingTest {
 	}
 
 	private ListView rows(Fragment page) {
-		return (ListView) page.getView().findViewById(android.R.id.list);
+		return page.getView().findViewById(android.R.id.list);
 	}
 }

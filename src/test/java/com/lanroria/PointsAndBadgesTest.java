@@ -49,7 +49,7 @@ public class PointsAndBadgesTest {
 		Screens.signIn("13800000001", "123456");
 		IntegralListActivity points = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
 		Screens.waitForText(points, "签到 22");
-		ListView records = (ListView) points.getSupportFragmentManager().getFragments().get(0).getView().findViewById(android.R.id.list);
+		ListView records = points.getSupportFragmentManager().getFragments().get(0).getView().findViewById(android.R.id.list);
 		records.setSelection(records.getCount() - 1);
 		Screens.waitFor(() -> records.getCount() == 21);
 	}
@@ -58,7 +58,7 @@ public class PointsAndBadgesTest {
 	public void theBadgeShowsTheCardNumberAndItsQrCode() throws Exception {
 		Screens.signIn("13800000001", "123456");
 		BadgesActivity badges = Robolectric.buildActivity(BadgesActivity.class).setup().get();
-		ImageView qrCode = (ImageView) badges.findViewById(R.id.image_badges_qrCode);
+		ImageView qrCode = badges.findViewById(R.id.image_badges_qrCode);
 		Screens.waitFor(() -> qrCode.getDrawable() != null);
 		assertTrue(Screens.texts(badges).contains("A0001"));
 		Bitmap bitmap = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();

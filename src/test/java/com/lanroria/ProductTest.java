@@ -34,10 +34,10 @@ public class ProductTest {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		((FragmentTabHost) index.findViewById(R.id.fragmentTabHost_index)).setCurrentTab(3);
 		Screens.waitForText(index, "实验室设备");
-		Screens.clickRow((ListView) index.findViewById(android.R.id.list), "分析仪器");
+		Screens.clickRow(index.findViewById(android.R.id.list), "分析仪器");
 		Activity sub = Screens.next(index);
 		Screens.waitForText(sub, "色谱仪器");
-		Screens.clickRow((ListView) sub.findViewById(android.R.id.list), "光谱仪器");
+		Screens.clickRow(sub.findViewById(android.R.id.list), "光谱仪器");
 		Activity products = Screens.next(sub);
 		Screens.waitForText(products, UV);
 		assertEquals("光谱仪器", ((TextView) products.findViewById(R.id.text_pageTitle)).getText().toString());
@@ -52,7 +52,7 @@ public class ProductTest {
 		products.findViewById(R.id.imageButton_expandableList_right).performClick();
 		Activity filter = Screens.next(products);
 		Screens.waitForText(filter, "光谱仪器");
-		Screens.clickRow((ListView) filter.findViewById(android.R.id.list), "色谱仪器");
+		Screens.clickRow(filter.findViewById(android.R.id.list), "色谱仪器");
 		assertTrue(filter.isFinishing());
 		Screens.returnResult(filter, products);
 		Screens.waitFor(() -> !Screens.texts(products).contains(UV));
@@ -64,7 +64,7 @@ public class ProductTest {
 		Screens.signIn("13800000001", "123456");
 		Intent category = new Intent().putExtra(ProductListActivity.PARAM_OPTIONAL_STRING_CATEGORY_ID, "t11").putExtra(ProductListActivity.PARAM_OPTIONAL_STRING_CATEGORY_NAME, "色谱仪器");
 		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, category).setup().get();
-		ListView rows = (ListView) list.findViewById(android.R.id.list);
+		ListView rows = list.findViewById(android.R.id.list);
 		Screens.waitForText(list, GC);
 		Screens.clickRow(rows, GC);
 		Activity product = Screens.next(list);

@@ -162,7 +162,7 @@ public class Screens {
 	/** Shows the scanner's camera a QR code of this text, as a phone held over it would, and lets the scanner read it. */
 	public static void scan(BarcodeScanActivity scanner, String text) throws Exception {
 		idle(200);
-		SurfaceView surface = (SurfaceView) scanner.findViewById(R.id.surface_barcodeScanner);
+		SurfaceView surface = scanner.findViewById(R.id.surface_barcodeScanner);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
@@ -272,7 +272,7 @@ public class Screens {
 	/** Picks the row of this text in the list picker that the activity started for a result, and returns the pick to the activity. */
 	public static void pick(Activity from, String row) throws Exception {
 		Activity picker = next(from);
-		AdapterView<?> list = (AdapterView<?>) picker.findViewById(android.R.id.list);
+		AdapterView<?> list = picker.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null);
 		clickRow(list, row);
 		returnResult(picker, from);

@@ -2,7 +2,6 @@ package com.lanroria;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lanroria.activity.CompanyActivity;
@@ -60,7 +59,7 @@ public class SearchTest {
 		CompanyListActivity companies = Screens.next(index);
 		Screens.waitForText(companies, "海光分析仪器有限公司");
 		assertFalse(Screens.texts(companies).contains("北辰实验设备公司"));
-		Screens.clickRow((ListView) companies.findViewById(android.R.id.list), "海光分析仪器有限公司");
+		Screens.clickRow(companies.findViewById(android.R.id.list), "海光分析仪器有限公司");
 		Screens.waitForText(Screens.<CompanyActivity>next(companies), "Haiguang Analytical Instruments");
 
 		((Spinner) index.findViewById(R.id.spinner_search_type)).setSelection(1);
