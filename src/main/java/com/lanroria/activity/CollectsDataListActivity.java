@@ -76,7 +76,7 @@ public class CollectsDataListActivity extends MyFragmentActivity {
     /**
      * 等待收藏操作的资料
      */
-    private Data waitDate;
+    private Data waitData;
 
     /**
      * 等待收藏操作的资料的位置
@@ -161,7 +161,7 @@ public class CollectsDataListActivity extends MyFragmentActivity {
         // If the user is not signed in, the item and its position are saved and login is started.
         // onActivityResult later retries with these saved values.
         if(!isAlreadySignIn(true,REQUEST_CODE_LOGIN_COLLECT)){
-            waitDate=data;
+            waitData=data;
             waitPosition=position;
             return;
         }
@@ -202,11 +202,11 @@ public class CollectsDataListActivity extends MyFragmentActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful login resumes the pending action. A cancelled login leaves waitDate
+        // Only a successful login resumes the pending action. A cancelled login leaves waitData
         // set but unused.
         if (resultCode == RESULT_OK) {
             if(requestCode == REQUEST_CODE_LOGIN_COLLECT) {//收藏资料
-                delete(waitDate, waitPosition);
+                delete(waitData, waitPosition);
             }
         }
     }

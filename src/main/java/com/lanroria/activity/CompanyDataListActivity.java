@@ -49,7 +49,7 @@ public class CompanyDataListActivity extends MyFragmentActivity{
 	/**
 	 * Holds the item tapped while signed out, so it can be acted on after login returns.
 	 */
-	private Data waitDate;
+	private Data waitData;
 	private void load(){	//加载数据
 		accessNetwork(DataListRequest.buildCompany(getBaseContext(), companyId), new TypeToken<List<Data>>(){}.getType(), new AccessNetworkListener<List<Data>>() {
 
@@ -118,7 +118,7 @@ public class CompanyDataListActivity extends MyFragmentActivity{
 	}
 	/**
 	 * Toggles the collected state of one item. When not signed in, login starts and the item is
-	 * saved in waitDate.
+	 * saved in waitData.
 	 */
 	private ActionButtonClickListener actionButtonClickListener;	private void action(final Data data){	//收藏或取消收藏
 		if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_COLLECT)){
@@ -148,7 +148,7 @@ public class CompanyDataListActivity extends MyFragmentActivity{
 				}
 			});
 		}else{
-			waitDate = data;
+			waitData = data;
 		}
 	}
 	@Override
@@ -156,7 +156,7 @@ public class CompanyDataListActivity extends MyFragmentActivity{
 		if(resultCode == RESULT_OK){
 			if(requestCode == REQUEST_CODE_LOGIN_COLLECT){
 				// Retries the saved item once login succeeds.
-				action(waitDate);
+				action(waitData);
 			}
 		}
 	}
