@@ -50,7 +50,7 @@ public class DictSelectActivity extends MyFragmentActivity {
     @InjectView(R.id.layout_button)
     private LinearLayout mButtonLayout;
 
-    InjectAdapter<TextViewHolder.Text, TextViewHolder> districtAdapter;
+    InjectAdapter<TextViewHolder.Text, TextViewHolder> dictAdapter;
 
     @Override
     protected void onInitListener(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class DictSelectActivity extends MyFragmentActivity {
                 // Positions reported by the list include header views, so the header count is
                 // subtracted before indexing the data list. The cast assumes every item is a
                 // DictItem, which holds because the list is filled only from dictItemList.
-                DictItem dictItem = (DictItem) districtAdapter.getDataList().get(position-listView.getHeaderViewsCount());
+                DictItem dictItem = (DictItem) dictAdapter.getDataList().get(position-listView.getHeaderViewsCount());
                 //将字典名称作为返回数据
                 getIntent().putExtra(RETURN_STRING_DICT, dictItem.getName());
                 setResult(RESULT_OK, getIntent()); // 设置回传代码
@@ -119,7 +119,7 @@ public class DictSelectActivity extends MyFragmentActivity {
                     List<TextViewHolder.Text> data = new ArrayList<TextViewHolder.Text>(dictItemList.size());
                     data.addAll(dictItemList);
                     // 创建适配器绑定数据，然后将其显示到列表上
-                    listView.setAdapter(districtAdapter = new InjectAdapter<TextViewHolder.Text, TextViewHolder>(getBaseContext(), TextViewHolder.class, data));
+                    listView.setAdapter(dictAdapter = new InjectAdapter<TextViewHolder.Text, TextViewHolder>(getBaseContext(), TextViewHolder.class, data));
                     getHintView().hidden(); // 让提示视图隐藏
                 } else {
                     getHintView().empty("没有数据"); // 让提示视图显示空，并且告诉用户没有数据
