@@ -61,7 +61,7 @@ public class CollectsProductActivity extends MyFragmentActivity {
     /**
      * 查看产品的请求码
      */
-    private static final int REQUEST_CODE_VIEW_COMPANY = 1333;
+    private static final int REQUEST_CODE_VIEW_PRODUCT = 1333;
 
     /**
      * 用户查看的产品在适配器数据列表中的位置
@@ -89,7 +89,7 @@ public class CollectsProductActivity extends MyFragmentActivity {
                 // collected product starting from the tapped one.
                 bundle.putStringArrayList("PARAM_REQUIRED_STRING_LIST_PRODUCT_IDS", productIds);
                 bundle.putInt("PARAM_REQUIRED_INT_DEFAULT_POSITION", position);
-                startActivityForResult(ProductActivity.class, REQUEST_CODE_VIEW_COMPANY, bundle);
+                startActivityForResult(ProductActivity.class, REQUEST_CODE_VIEW_PRODUCT, bundle);
     		}
     	});
 
@@ -122,7 +122,7 @@ public class CollectsProductActivity extends MyFragmentActivity {
     // 查看产品返回成功后，把该产品从收藏列表移除
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode==REQUEST_CODE_VIEW_COMPANY){//查看产品（取消或收藏）
+        if(requestCode==REQUEST_CODE_VIEW_PRODUCT){//查看产品（取消或收藏）
             if(resultCode==RESULT_OK && productAdapter!=null){
                 // productIds and the adapter list must stay in the same order and length. The same
                 // index is removed from both so later taps still open the right product. Without
