@@ -75,13 +75,13 @@ public class ProductListActivity extends MyFragmentActivity implements ScrollToF
 		//添加产品点击监听器
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int headerViewCount,
+			public void onItemClick(AdapterView<?> parent, View v, int listPosition,
 					long elementId) {
 				Bundle bundle = new Bundle();
 				// The list position counts header views such as the ad player, so they are
 				// subtracted to index productIds; for example, with one header, row 3 maps to
 				// product index 2.
-				int position = headerViewCount - listView.getHeaderViewsCount();
+				int position = listPosition - listView.getHeaderViewsCount();
 				// All ids loaded so far go to ProductActivity so the user can swipe to the
 				// neighbouring products from the tapped one.
 				bundle.putStringArrayList(ProductActivity.PARAM_REQUIRED_STRING_LIST_PRODUCT_IDS, productIds);
