@@ -94,10 +94,10 @@ public class PostsListMeActivity extends MyFragmentActivity{
 	}
 	
 	//显示版块列表
-	private void show(List<BbsSection> bbsService){
+	private void show(List<BbsSection> bbsSectionList){
 		// Each tab is inflated without attaching to the tab layout, then added through addTab so
 		// the strip can track its position.
-		for (BbsSection bbsSection : bbsService) {
+		for (BbsSection bbsSection : bbsSectionList) {
 			//创建Tab View
 			TextView tabView = (TextView) LayoutInflater.from(getBaseContext()).inflate(R.layout.tab_bbs_section, topLevelTabStrip.getTabsLayout(), false);
 			tabView.setText(bbsSection.getName());
