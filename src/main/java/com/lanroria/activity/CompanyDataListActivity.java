@@ -130,7 +130,7 @@ public class CompanyDataListActivity extends MyFragmentActivity{
 				}
 
 				@Override
-				public void onSuccess(SuccessResponse data2, boolean fromCache, boolean continued) {
+				public void onSuccess(SuccessResponse response, boolean fromCache, boolean continued) {
 					// The flag still holds the old state here, so the toast describes the action
 					// just completed.
 					toastS(data.isCollected() ? "取消成功" : "收藏成功");
