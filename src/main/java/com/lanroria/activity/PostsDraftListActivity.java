@@ -88,11 +88,11 @@ public class PostsDraftListActivity extends MyFragmentActivity {
 			}
 
 			@Override
-			protected void onPostExecute(List<PostRequest.Params> paramses) {
+			protected void onPostExecute(List<PostRequest.Params> drafts) {
 				// A null or empty list shows the empty hint, but the previous adapter stays
 				// attached.
-				if(paramses != null && paramses.size() > 0){
-					draftAdapter = new InjectAdapter<PostRequest.Params, PostsDraftViewHolder>(getBaseContext(), PostsDraftViewHolder.class, paramses, new ViewHolderCreateListener<PostsDraftViewHolder>() {
+				if(drafts != null && drafts.size() > 0){
+					draftAdapter = new InjectAdapter<PostRequest.Params, PostsDraftViewHolder>(getBaseContext(), PostsDraftViewHolder.class, drafts, new ViewHolderCreateListener<PostsDraftViewHolder>() {
 						@Override
 						public void onViewHolderCreate(PostsDraftViewHolder viewHolder) {
 							viewHolder.getDeleteButton().setOnClickListener(deleteDraftListener);
