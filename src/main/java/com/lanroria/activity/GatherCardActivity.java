@@ -30,7 +30,7 @@ public class GatherCardActivity extends MyFragmentActivity {
 	private static final int REQUEST_CODE_SCAN = 1732;
 
 	@InjectView(R.id.button_gatherCard_cards)
-	private View cltCards;
+	private View cardsButton;
 
 	@InjectView(R.id.edit_gatherCard_selfCount)
 	private TextView selfCount;
@@ -42,7 +42,7 @@ public class GatherCardActivity extends MyFragmentActivity {
 	
 	@Override
 	public void onInitListener(Bundle savedInstanceState) {
-		cltCards.setOnClickListener(new View.OnClickListener() {
+		cardsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(!selfCount.getText().toString().trim().equals("0")){
