@@ -149,8 +149,8 @@ public class ContactsListActivity extends MyFragmentActivity {
     }
 
     private void load(){
-        String s = RequestParser.parseCompleteUrl(getBaseContext(), new ContactsListRequest(getBaseContext()));
-        System.out.println(s);
+        String url = RequestParser.parseCompleteUrl(getBaseContext(), new ContactsListRequest(getBaseContext()));
+        System.out.println(url);
         // 访问网络
         accessNetwork(new ContactsListRequest(getBaseContext()), new TypeToken<List<Contacts>>() {}.getType(), new AccessNetworkListener<List<Contacts>>() {
             @Override

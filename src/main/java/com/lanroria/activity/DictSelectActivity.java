@@ -104,8 +104,8 @@ public class DictSelectActivity extends MyFragmentActivity {
      * The dictType parameter is final so the retry listener can reload with the same type.
      */
     private void load(final DictType dictType){
-        String s = RequestParser.parseCompleteUrl(getBaseContext(), new DictListRequest(getBaseContext(),dictType));
-        System.out.println(s);
+        String url = RequestParser.parseCompleteUrl(getBaseContext(), new DictListRequest(getBaseContext(),dictType));
+        System.out.println(url);
         // 访问网络
         accessNetwork(new DictListRequest(getBaseContext(),dictType), new TypeToken<List<DictItem>>() {}.getType(), new AccessNetworkListener<List<DictItem>>() {
             @Override

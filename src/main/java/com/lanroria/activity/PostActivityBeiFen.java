@@ -344,8 +344,8 @@ public class PostActivityBeiFen extends MyFragmentActivity{
 	 */
 	private void submit(String fileValues){
 		// The request is built twice: once only to print the full URL, and once to send.
-		String temp = RequestParser.parseCompleteUrl(getBaseContext(), new PostRequest(getBaseContext(), postRequestParams, fileValues));
-		System.out.println(temp);
+		String url = RequestParser.parseCompleteUrl(getBaseContext(), new PostRequest(getBaseContext(), postRequestParams, fileValues));
+		System.out.println(url);
 		accessNetwork(new PostRequest(getBaseContext(), postRequestParams, fileValues), SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {
 
 			@Override

@@ -124,8 +124,8 @@ public class PostsCommentActivity extends MyFragmentActivity {
 			commentRequest = CommentRequest.buildCommentRequest(getBaseContext(), postsId, content);
 		}
 		
-		final String temp = RequestParser.parseCompleteUrl(getBaseContext(), commentRequest);
-		System.out.println(temp);
+		final String url = RequestParser.parseCompleteUrl(getBaseContext(), commentRequest);
+		System.out.println(url);
 		
 		accessNetwork(commentRequest, SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {
 
