@@ -71,14 +71,14 @@ public class SignUpHelpMobileActivity extends MyFragmentActivity {
     }
 
     private void nextStep() {
-        String s=mobileNumberEditText.getEditableText().toString();
+        String mobileNumber=mobileNumberEditText.getEditableText().toString();
         RegexChk chk=new RegexChk();
-        if(s.equals("")){
+        if(mobileNumber.equals("")){
             ViewAnimationUtils.shake(mobileNumberEditText);
             toastS("手机号不能为空");
             return;
         }else {
-            if(!chk.checkPhone(s)){
+            if(!chk.checkPhone(mobileNumber)){
                 ViewAnimationUtils.shake(mobileNumberEditText);
                 toastS("手机号格式错误，请重新输入");
                 return;
