@@ -335,22 +335,22 @@ public class PostsCommentListActivity extends MyFragmentActivity{
 		System.out.println(request);
 		this.accessNetwork(request, PostsCommentMessage.class, new AccessNetworkListener<PostsCommentMessage>() {
 			@Override
-			public void onSuccess(PostsCommentMessage dataList, boolean respond, boolean fromCache) {
+			public void onSuccess(PostsCommentMessage message, boolean respond, boolean fromCache) {
 				System.out.println(toString().toString());
-				tv_postsName.setText(dataList.getPostsName());
-				tv_lookNum.setText(dataList.getLookNum());
-				tv_replyNum.setText(dataList.getReplyNum());
-				tv_loginName.setText(dataList.getLoginName());
-				tv_postsTime.setText(dataList.getPostsTime());
-				tv_postsContent.setText(dataList.getPostsContent());
+				tv_postsName.setText(message.getPostsName());
+				tv_lookNum.setText(message.getLookNum());
+				tv_replyNum.setText(message.getReplyNum());
+				tv_loginName.setText(message.getLoginName());
+				tv_postsTime.setText(message.getPostsTime());
+				tv_postsContent.setText(message.getPostsContent());
 				
 				// The image view is shown only when a picture address is present. The address must
 				// not be null here.
-				if(!dataList.getPostsPictureAddress().equals("")) {
+				if(!message.getPostsPictureAddress().equals("")) {
 					im_postsPictureAddress.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance(getBaseContext()).display(dataList.getPostsPictureAddress(), im_postsPictureAddress,OptionsType.AD);
+					ImageLoader.getInstance(getBaseContext()).display(message.getPostsPictureAddress(), im_postsPictureAddress,OptionsType.AD);
 				}
-				String URL = dataList.getPostsPictureAddress();
+				String URL = message.getPostsPictureAddress();
 				System.out.println(URL);
 				// The comment list is loaded only after the post content succeeds. If the content
 				// request fails, the list is not fetched.
