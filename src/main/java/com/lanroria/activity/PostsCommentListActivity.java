@@ -336,7 +336,7 @@ public class PostsCommentListActivity extends MyFragmentActivity{
 		this.accessNetwork(request, PostsCommentMessage.class, new AccessNetworkListener<PostsCommentMessage>() {
 			@Override
 			public void onSuccess(PostsCommentMessage message, boolean respond, boolean fromCache) {
-				System.out.println(toString().toString());
+				System.out.println(toString());
 				tv_postsName.setText(message.getPostsName());
 				tv_lookNum.setText(message.getLookNum());
 				tv_replyNum.setText(message.getReplyNum());
