@@ -228,10 +228,10 @@ public class RecruitingListActivity extends MyFragmentActivity implements Scroll
 			}
 
 			@Override
-			public void onSuccess(List<Recruiting> success, boolean cacheReadSuccess,boolean first) {
+			public void onSuccess(List<Recruiting> recruitingList, boolean cacheReadSuccess,boolean first) {
 				// An empty first page shows the empty hint and leaves the adapter as it was.
-				if(success.size() > 0){
-					listView.setAdapter(recruitingAdapter = new InjectAdapter<Recruiting, RecruitingViewHolder>(getBaseContext(), RecruitingViewHolder.class, success, new ViewHolderCreateListener<RecruitingViewHolder>() {
+				if(recruitingList.size() > 0){
+					listView.setAdapter(recruitingAdapter = new InjectAdapter<Recruiting, RecruitingViewHolder>(getBaseContext(), RecruitingViewHolder.class, recruitingList, new ViewHolderCreateListener<RecruitingViewHolder>() {
                         @Override
                         public void onViewHolderCreate(RecruitingViewHolder holder) {
                             holder.getSelectCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -244,7 +244,7 @@ public class RecruitingListActivity extends MyFragmentActivity implements Scroll
                             });
                         }
                     }));
-					if(success.size()>=request.getPageSize()){//如果刚才加载出来的数据量大于等于请求的页面大小就说明可能还没到最后一页，那就恢复滚动到尾部事件捕捉器
+					if(recruitingList.size()>=request.getPageSize()){//如果刚才加载出来的数据量大于等于请求的页面大小就说明可能还没到最后一页，那就恢复滚动到尾部事件捕捉器
 						scrollToFooterEventCatcher.resume();
 					}else{
 						scrollToFooterEventCatcher.pause();
@@ -280,14 +280,14 @@ public class RecruitingListActivity extends MyFragmentActivity implements Scroll
 			public void onStart() {}
 
 			@Override
-			public void onSuccess(List<Recruiting> success, boolean cacheReadSuccess, boolean first) {
-				if(success.size() > 0){
+			public void onSuccess(List<Recruiting> recruitingList, boolean cacheReadSuccess, boolean first) {
+				if(recruitingList.size() > 0){
 					// New items are added to the adapter's own list, so rows already on screen and
 					// their checked state stay.
-					recruitingAdapter.getDataList().addAll(success);
+					recruitingAdapter.getDataList().addAll(recruitingList);
 					recruitingAdapter.notifyDataSetChanged();
 				}
-				if(success.size()>=request.getPageSize()){//如果刚才加载出来的数据量大于等于请求的页面大小就说明可能还没到最后一页，那就恢复滚动到尾部事件捕捉器
+				if(recruitingList.size()>=request.getPageSize()){//如果刚才加载出来的数据量大于等于请求的页面大小就说明可能还没到最后一页，那就恢复滚动到尾部事件捕捉器
 					scrollToFooterEventCatcher.resume();
 				}else{
 					toastS("已加载完毕");
