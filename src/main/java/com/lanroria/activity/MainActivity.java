@@ -170,10 +170,10 @@ public class MainActivity extends MyFragmentActivity {
                     arguments.putString("KEY_URL","http://portal.example/h5-contact/instrumentAgreement.html");
                     startActivity(WebActivity.class, arguments);
                 }else {
-                    Bundle arguments2 = new Bundle();
-                    arguments2.putString("KEY_TITLE", "Privacy Policy");
-                    arguments2.putString("KEY_URL", "http://portal.example/h5-contact/instrumentAgreementEn.html");
-                    startActivity(WebActivity.class, arguments2);
+                    Bundle arguments = new Bundle();
+                    arguments.putString("KEY_TITLE", "Privacy Policy");
+                    arguments.putString("KEY_URL", "http://portal.example/h5-contact/instrumentAgreementEn.html");
+                    startActivity(WebActivity.class, arguments);
                 }
             }
 
