@@ -117,7 +117,7 @@ public class UserCenterActivity extends MyFragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 			if(isAlreadySignIn()){
-				LoginDate();
+				updateUserInfo();
 				
 				String qwHurmChecked = getCurrentUser().getQWHurmChecked();
 				System.out.println(qwHurmChecked);
@@ -368,7 +368,7 @@ public class UserCenterActivity extends MyFragmentActivity implements
 	/**
 	 * 更新用户信息
 	 */
-	private void LoginDate() {
+	private void updateUserInfo() {
 		accessNetwork(new LoginRequest(getBaseContext(), getCurrentUser().getAccount(), getCurrentUser().getPassword()),
 				User.class, new AccessNetworkListener<User>() {
 					@Override
