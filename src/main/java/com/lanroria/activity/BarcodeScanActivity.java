@@ -100,14 +100,14 @@ public class BarcodeScanActivity extends MyFragmentActivity{
 			flashButton.setChecked(savedInstanceState.getBoolean(STATE_FLASH_CHECKED));
 		}
 		/*-------------------扫描--------------------*/
-		ScanMethod();
+		initScanner();
 	}
 	
 	/**
 	 * Builds the camera, scanner, sound pool and handler once per activity; onResume, onPause and
 	 * onDestroy all use these, so this must run before any of them.
 	 */
-	private void ScanMethod() {
+	private void initScanner() {
 		openCameraRunnable = new OpenCameraRunnable();
 		cameraManager = new CameraManager(this, surfaceView.getHolder(), new MyCameraCallback());
 		barcodeScanner = new BarcodeScanner(getBaseContext(), new MyBarcodeScanCallback());
