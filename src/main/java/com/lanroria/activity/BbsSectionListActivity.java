@@ -38,10 +38,10 @@ public class BbsSectionListActivity extends  MyFragmentActivity{
 	/**
 	 * 可选，String，版块名称
 	 */
-	public static final String PARAM_REQUIRED_STRING_BBS_SECTION_NAME = "PARAM_OPTIONAL_STRING_BBS_SECTION_NAME";
+	public static final String PARAM_OPTIONAL_STRING_BBS_SECTION_NAME = "PARAM_OPTIONAL_STRING_BBS_SECTION_NAME";
 	
 	@InjectExtra(PARAM_REQUIRED_STRING_BBS_SECTION_ID) private String bbsSectionId;
-	@InjectExtra(PARAM_REQUIRED_STRING_BBS_SECTION_NAME) private String bbsSectionName;
+	@InjectExtra(PARAM_OPTIONAL_STRING_BBS_SECTION_NAME) private String bbsSectionName;
 	
 	@InjectView(android.R.id.list) private ListView listView;
 	@InjectView(R.id.layout_button) private LinearLayout mButtonLayout;
@@ -65,7 +65,7 @@ public class BbsSectionListActivity extends  MyFragmentActivity{
 				if(bbsSection.isHaveChild()){
 					Bundle  data = new Bundle();
 					data.putString(BbsSectionListActivity.PARAM_REQUIRED_STRING_BBS_SECTION_ID, bbsSection.getId());
-					data.putString(BbsSectionListActivity.PARAM_REQUIRED_STRING_BBS_SECTION_NAME, bbsSection.getName());
+					data.putString(BbsSectionListActivity.PARAM_OPTIONAL_STRING_BBS_SECTION_NAME, bbsSection.getName());
 					startActivity(BbsSectionListActivity.class, data);
 				}
 				//如果没有子板块，直接帖子列表
