@@ -55,12 +55,12 @@ public class WebActivity extends MyFragmentActivity {
         // WebView加载web资源
         setTitle(title);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);  // 不加载混合内容
         }
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setAllowFileAccess(true);// 设置允许访问文件数据
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             contentWebView.getSettings().setAllowFileAccessFromFileURLs(false);
             contentWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
