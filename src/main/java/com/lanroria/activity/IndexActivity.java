@@ -50,12 +50,12 @@ public class IndexActivity extends MyFragmentActivity {
     	void onToggle();
     }
     
-    public interface TooggleToSearchListener{
+    public interface ToggleToSearchListener{
     	void onToggle();
     }
 
 	public static ToggleToBbsListener TOGGLE_TO_BBS_LISTENER;
-	public static TooggleToSearchListener TOOGGLE_TO_SEARCH_LISTENER;
+	public static ToggleToSearchListener TOGGLE_TO_SEARCH_LISTENER;
 
 	@InjectView(R.id.fragmentTabHost_index)
     private FragmentTabHost tabHost;
@@ -106,7 +106,7 @@ public class IndexActivity extends MyFragmentActivity {
 			}
 		};
 
-		TOOGGLE_TO_SEARCH_LISTENER = new TooggleToSearchListener() {
+		TOGGLE_TO_SEARCH_LISTENER = new ToggleToSearchListener() {
 			@Override
 			public void onToggle() {
 				tabHost.setCurrentTabByTag(TAB_ID_SEARCH);
@@ -155,7 +155,7 @@ public class IndexActivity extends MyFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		TOGGLE_TO_BBS_LISTENER = null;
-		TOOGGLE_TO_SEARCH_LISTENER = null;
+		TOGGLE_TO_SEARCH_LISTENER = null;
 	}
 	
 	/** 验证账号 **/

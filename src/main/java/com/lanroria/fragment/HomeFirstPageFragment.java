@@ -185,8 +185,8 @@ public class HomeFirstPageFragment extends MyFragment implements View.OnClickLis
                 startActivity(InformationListActivity.class, bundle);
                 break;
             case R.id.button_home_service:
-                if(IndexActivity.TOOGGLE_TO_SEARCH_LISTENER != null){
-                    IndexActivity.TOOGGLE_TO_SEARCH_LISTENER.onToggle();
+                if(IndexActivity.TOGGLE_TO_SEARCH_LISTENER != null){
+                    IndexActivity.TOGGLE_TO_SEARCH_LISTENER.onToggle();
                 }
                 break;
             default:
