@@ -33,7 +33,7 @@ public class ProductActivity extends MyFragmentActivity {
 	@InjectExtra(PARAM_REQUIRED_STRING_LIST_PRODUCT_IDS)
 	private List<String> productIds;
 	@InjectExtra(PARAM_REQUIRED_INT_DEFAULT_POSITION)
-	private int defaultPositon;
+	private int defaultPosition;
 	@InjectView(R.id.viewPager_product_content) 
 	private ViewPager pdtPager;
 	
@@ -61,7 +61,7 @@ public class ProductActivity extends MyFragmentActivity {
 				})
 		);
 		// Set after the adapter is attached; a position outside 0..size-1 is clamped by ViewPager.
-		pdtPager.setCurrentItem(defaultPositon);
+		pdtPager.setCurrentItem(defaultPosition);
 	}
 	
 	
