@@ -47,7 +47,7 @@ public class PostsCommentListActivity extends MyFragmentActivity{
 	private static final int REQUEST_CODE_LOGIN_COMMENT = 123;
 	private static final int REQUEST_CODE_LOGIN_REPLY = 124;
 	private static final int REQUEST_CODE_LOGIN_REPORT = 125;
-	private static final int REQUEST_CODE_LOGIN_REPORTall = 127;
+	private static final int REQUEST_CODE_LOGIN_REPORT_ALL = 127;
 	
 	private static final int REQUEST_CODE_REPLY = 126;
 	
@@ -105,7 +105,7 @@ public class PostsCommentListActivity extends MyFragmentActivity{
 		reportButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!isAlreadySignIn(true, REQUEST_CODE_LOGIN_REPORTall)){
+				if(!isAlreadySignIn(true, REQUEST_CODE_LOGIN_REPORT_ALL)){
 					return;
 				}
 						Bundle extras = new Bundle();
@@ -301,7 +301,7 @@ public class PostsCommentListActivity extends MyFragmentActivity{
 				request.reset();
 				load();
 				break;
-			case REQUEST_CODE_LOGIN_REPORTall:
+			case REQUEST_CODE_LOGIN_REPORT_ALL:
 				reportButton.performClick();
 				break;
 			}

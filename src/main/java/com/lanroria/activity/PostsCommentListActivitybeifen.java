@@ -49,7 +49,7 @@ public class PostsCommentListActivitybeifen extends MyFragmentActivity {
 	private static final int REQUEST_CODE_LOGIN_REPLY = 124;
 	private static final int REQUEST_CODE_LOGIN_REPORT = 125;
 	private static final int REQUEST_CODE_REPLY = 126;
-	private static final int REQUEST_CODE_LOGIN_REPORTall = 127;
+	private static final int REQUEST_CODE_LOGIN_REPORT_ALL = 127;
 	
 	private TextView textTitle;
 	
@@ -103,7 +103,7 @@ public class PostsCommentListActivitybeifen extends MyFragmentActivity {
 		reportButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!isAlreadySignIn(true, REQUEST_CODE_LOGIN_REPORTall)){
+				if(!isAlreadySignIn(true, REQUEST_CODE_LOGIN_REPORT_ALL)){
 					return;
 				}
 				
@@ -258,7 +258,7 @@ public class PostsCommentListActivitybeifen extends MyFragmentActivity {
 				skipToReportPage(waitComment);
 			}
 			break;
-		case REQUEST_CODE_LOGIN_REPORTall:
+		case REQUEST_CODE_LOGIN_REPORT_ALL:
 			reportButton.performClick();
 			break;
 		case REQUEST_CODE_REPLY:
