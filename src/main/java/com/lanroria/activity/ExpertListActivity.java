@@ -68,9 +68,9 @@ public class ExpertListActivity extends MyFragmentActivity {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(List<Expert> obj, boolean isImplementsProgress, boolean isCache) {
-				if(obj.size() > 0){
-					listView.setAdapter(expertAdapter = new InjectAdapter<Expert, ExpertViewHolder>(getBaseContext(), ExpertViewHolder.class, obj, new ViewHolderCreateListener<ExpertViewHolder>() {
+			public void onSuccess(List<Expert> experts, boolean isImplementsProgress, boolean isCache) {
+				if(experts.size() > 0){
+					listView.setAdapter(expertAdapter = new InjectAdapter<Expert, ExpertViewHolder>(getBaseContext(), ExpertViewHolder.class, experts, new ViewHolderCreateListener<ExpertViewHolder>() {
 						@Override
 						public void onViewHolderCreate(ExpertViewHolder expertViewHolder) {
 							expertViewHolder.askQuestion.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class FeedbackActivity extends MyFragmentActivity {
 					}
 					
 					@Override
-					public void onSuccess(SuccessResponse obj, boolean isImplementsProgress, boolean isCache) {
+					public void onSuccess(SuccessResponse response, boolean isImplementsProgress, boolean isCache) {
 						toastS(R.string.toast_feedback_success);
 						closeMessageDialog();
 						finish();

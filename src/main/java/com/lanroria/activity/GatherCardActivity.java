@@ -102,9 +102,9 @@ public class GatherCardActivity extends MyFragmentActivity {
 			}
 			
 			@Override
-			public void onSuccess(SurplusBcc obj, boolean isImplementsProgress, boolean isCache) {
-				selfCount.setText(obj.getBccCount());
-				timeTextView.setText(obj.getStartTime()+" - "+obj.getEndTime());
+			public void onSuccess(SurplusBcc surplusBcc, boolean isImplementsProgress, boolean isCache) {
+				selfCount.setText(surplusBcc.getBccCount());
+				timeTextView.setText(surplusBcc.getStartTime()+" - "+surplusBcc.getEndTime());
 				getHintView().hidden();
 			}
 			
