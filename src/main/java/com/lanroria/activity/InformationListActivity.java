@@ -36,7 +36,7 @@ public class InformationListActivity extends MyFragmentActivity{
 
     @InjectExtra(PARAM_OPTIONAL_INT_DEFAULT_PAGE)
     private int defaultPage = 0;
-    private List<InformationListRequest.Type> fragments;
+    private List<InformationListRequest.Type> pageTypes;
 
     @Override
     public void onInitListener(Bundle savedInstanceState) {
@@ -56,14 +56,14 @@ public class InformationListActivity extends MyFragmentActivity{
     }
     @Override
     public void onInitData(Bundle savedInstanceState) {
-        fragments = new ArrayList<>(4);
-        fragments.add(InformationListRequest.Type.HEADLINE);
-        fragments.add(InformationListRequest.Type.PERIODICALS);
-        fragments.add(InformationListRequest.Type.QWH);
-        fragments.add(InformationListRequest.Type.INDUSTRY);
+        pageTypes = new ArrayList<>(4);
+        pageTypes.add(InformationListRequest.Type.HEADLINE);
+        pageTypes.add(InformationListRequest.Type.PERIODICALS);
+        pageTypes.add(InformationListRequest.Type.QWH);
+        pageTypes.add(InformationListRequest.Type.INDUSTRY);
         // 设置适配器
         mViewPager.setAdapter(new SimpleFragmentPagerAdapter<InformationListRequest.Type>(getSupportFragmentManager(),
-                InformationListFragment.class, fragments, new ArgumentsFactory<InformationListRequest.Type>(){
+                InformationListFragment.class, pageTypes, new ArgumentsFactory<InformationListRequest.Type>(){
             @Override
             public Bundle onCreateArguments(InformationListRequest.Type type) {
                 Bundle arguments = new Bundle();
