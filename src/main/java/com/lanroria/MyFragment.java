@@ -72,31 +72,31 @@ public class MyFragment extends InjectFragment {
 		MessageDialogFragment.close(getChildFragmentManager());
 	}
 
-	public void startActivity(Class<? extends Activity> targetActivatyClass) {
-		startActivity(new Intent(getActivity(), targetActivatyClass));
+	public void startActivity(Class<? extends Activity> targetActivityClass) {
+		startActivity(new Intent(getActivity(), targetActivityClass));
 	}
 	
-	public void startActivity(Class<? extends Activity> targetActivatyClass, Bundle bundle){
+	public void startActivity(Class<? extends Activity> targetActivityClass, Bundle bundle){
 		// putExtras needs a non-null bundle; pass an empty one when there are no extras.
-		startActivity(new Intent(getActivity(), targetActivatyClass).putExtras(bundle));
+		startActivity(new Intent(getActivity(), targetActivityClass).putExtras(bundle));
 	}
 
-	public void startActivityForResult(Class<? extends Activity> targetActivatyClass, int requestCode) {
+	public void startActivityForResult(Class<? extends Activity> targetActivityClass, int requestCode) {
         // Walk up to the outermost fragment so the result comes back to a fragment the activity
         // dispatches to; a nested child started directly may not receive it.
         Fragment f = this;
         while (f.getParentFragment()!=null) {
             f = f.getParentFragment();
         }
-        f.startActivityForResult(new Intent(getActivity(), targetActivatyClass), requestCode);
+        f.startActivityForResult(new Intent(getActivity(), targetActivityClass), requestCode);
 	}
 
-	public void startActivityForResult(Class<? extends Activity> targetActivatyClass, int requestCode, Bundle options) {
+	public void startActivityForResult(Class<? extends Activity> targetActivityClass, int requestCode, Bundle options) {
         Fragment f = this;
         while (f.getParentFragment()!=null) {
             f = f.getParentFragment();
         }
-        f.startActivityForResult(new Intent(getActivity(), targetActivatyClass).putExtras(options), requestCode);
+        f.startActivityForResult(new Intent(getActivity(), targetActivityClass).putExtras(options), requestCode);
 	}
 
 	public boolean isNetworkAvailable() {

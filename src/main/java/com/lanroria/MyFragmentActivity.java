@@ -115,20 +115,20 @@ public abstract class MyFragmentActivity extends InjectFragmentActivity {
     public void closeMessageDialog() {
         MessageDialogFragment.close(getSupportFragmentManager());
     }
-    public void startActivity(Class<? extends Activity> targetActivatyClass) {
-        startActivity(new Intent(getBaseContext(), targetActivatyClass));
+    public void startActivity(Class<? extends Activity> targetActivityClass) {
+        startActivity(new Intent(getBaseContext(), targetActivityClass));
     }
     
-    public void startActivity(Class<? extends Activity> targetActivatyClass, Bundle bundle){
-        startActivity(new Intent(getBaseContext(), targetActivatyClass).putExtras(bundle));
+    public void startActivity(Class<? extends Activity> targetActivityClass, Bundle bundle){
+        startActivity(new Intent(getBaseContext(), targetActivityClass).putExtras(bundle));
     }
 
-    public void startActivityForResult(Class<? extends Activity> targetActivatyClass, int requestCode) {
-        startActivityForResult(new Intent(getBaseContext(), targetActivatyClass), requestCode);
+    public void startActivityForResult(Class<? extends Activity> targetActivityClass, int requestCode) {
+        startActivityForResult(new Intent(getBaseContext(), targetActivityClass), requestCode);
     }
 
-    public void startActivityForResult(Class<? extends Activity> targetActivatyClass, int requestCode, Bundle options) {
-        startActivityForResult(new Intent(getBaseContext(), targetActivatyClass).putExtras(options), requestCode);
+    public void startActivityForResult(Class<? extends Activity> targetActivityClass, int requestCode, Bundle options) {
+        startActivityForResult(new Intent(getBaseContext(), targetActivityClass).putExtras(options), requestCode);
     }
     public boolean isNetworkAvailable() {
         return NetworkUtils.isConnectedByState(getBaseContext());
