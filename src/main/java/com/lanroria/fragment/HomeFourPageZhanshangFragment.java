@@ -193,11 +193,11 @@ public class HomeFourPageZhanshangFragment extends MyFragment {
                         }
 
                         @Override
-                        public void onSuccess(List<Active> cpmContentList, boolean fromCache, boolean consistent) {
+                        public void onSuccess(List<Active> activeList, boolean fromCache, boolean consistent) {
                             // Only a non-empty result is cached, so an empty result requests again
                             // next time.
-                            if (cpmContentList.size() > 0) {
-                                activeRecommendAdapter = new InjectAdapter<>(getActivity(), ActiveRecommendViewHolder.class, cpmContentList);
+                            if (activeList.size() > 0) {
+                                activeRecommendAdapter = new InjectAdapter<>(getActivity(), ActiveRecommendViewHolder.class, activeList);
                                 listView.setAdapter(activeRecommendAdapter);
                                 getHintView().hidden();
                             } else {

@@ -184,8 +184,8 @@ public class HomeFourPageZhubanFragment extends MyFragment {
 
             // The full URL is built only to print it; the request itself is sent below with the
             // same object.
-            String string = RequestParser.parseCompleteUrl(getActivity(), activeListRequest);
-            System.out.println(string);
+            String url = RequestParser.parseCompleteUrl(getActivity(), activeListRequest);
+            System.out.println(url);
             activeRecommendRequestHandle = accessNetwork(
                     activeListRequest,
                     new TypeToken<List<Active>>() {
@@ -197,11 +197,11 @@ public class HomeFourPageZhubanFragment extends MyFragment {
                         }
 
                         @Override
-                        public void onSuccess(List<Active> cpmContentList, boolean fromCache, boolean consistent) {
+                        public void onSuccess(List<Active> activeList, boolean fromCache, boolean consistent) {
                             // Only a non-empty result is cached, so an empty result requests again
                             // next time.
-                            if (cpmContentList.size() > 0) {
-                                activeRecommendAdapter = new InjectAdapter<>(getActivity(), ActiveRecommendViewHolder.class, cpmContentList);
+                            if (activeList.size() > 0) {
+                                activeRecommendAdapter = new InjectAdapter<>(getActivity(), ActiveRecommendViewHolder.class, activeList);
                                 listView.setAdapter(activeRecommendAdapter);
                                 getHintView().hidden();
                             } else {

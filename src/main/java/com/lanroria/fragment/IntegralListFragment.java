@@ -78,17 +78,17 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 				public void onSuccess(List<Integral> respnoseObject,
 						boolean fromCache, boolean local) {
 					// 过滤掉积分为0的记录
-					List<Integral> ig = new ArrayList<Integral>();
+					List<Integral> nonZeroIntegrals = new ArrayList<Integral>();
 					if(respnoseObject.size()>0){
 						for (int i = 0; i < respnoseObject.size(); i++) {
 							if (!respnoseObject.get(i).getNumber().equals("0")) {
-								ig.add(respnoseObject.get(i));
+								nonZeroIntegrals.add(respnoseObject.get(i));
 							}
 						}
 						// Only records whose number is not "0" go into the adapter, so a page made
 						// entirely of zero records shows an empty list with the hint hidden rather
 						// than the empty hint.
-						listView.setAdapter(integralAdapter = new InjectAdapter<Integral, IntegralViewHolder>(getActivity().getBaseContext(), IntegralViewHolder.class, ig));
+						listView.setAdapter(integralAdapter = new InjectAdapter<Integral, IntegralViewHolder>(getActivity().getBaseContext(), IntegralViewHolder.class, nonZeroIntegrals));
 						
 						// Paging decides on the count the service sent, so a full page containing
 						// zero records keeps paging on.

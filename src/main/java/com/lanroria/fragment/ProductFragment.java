@@ -76,8 +76,8 @@ public class ProductFragment extends MyFragment {
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String urlss = RequestParser.parseCompleteUrl(getActivity(), CollectRequest.buildByProduct(getActivity(), productId));
-                System.out.println(urlss);
+                String url = RequestParser.parseCompleteUrl(getActivity(), CollectRequest.buildByProduct(getActivity(), productId));
+                System.out.println(url);
 
                 // If the user is not logged in, the login screen is started with
                 // REQUEST_CODE_LOGIN_COLLECT and nothing is sent. The collect action resumes in

@@ -135,18 +135,18 @@ public class SignUpQWH1EmailFragment extends MyFragment {
 		
 		signUpRequestParams.setEmail(emailEditText.getEditableText().toString().trim());
 	 
-		String nowid = passwordEditText.getEditableText().toString();
-		if(nowid.equals("")){
+		String password = passwordEditText.getEditableText().toString();
+		if(password.equals("")){
 			ViewAnimationUtils.shake(passwordEditText);
 			toastS("密码不能为空");
 			return;
 		}
-		if(!new RegexChk().checkIdPass(nowid)){
+		if(!new RegexChk().checkIdPass(password)){
 			ViewAnimationUtils.shake(passwordEditText);
 			toastS("密码由6-16位，数字和字母组成");
 			return;
 		}
-		signUpRequestParams.setPassword(nowid);
+		signUpRequestParams.setPassword(password);
 		
 		
 		if(!InputCheckUtils.checkNotEmpty(getActivity().getBaseContext(), nameEditText)){

@@ -105,9 +105,9 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 		getVerifyCodeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String nowid = mobileNumberEditText.getEditableText().toString();
+				String mobileNumber = mobileNumberEditText.getEditableText().toString();
 				RegexChk chk = new RegexChk();
-				if(nowid.equals("")||!chk.checkPhone(nowid)){
+				if(mobileNumber.equals("")||!chk.checkPhone(mobileNumber)){
 					signUpRequestParams.setMobileNumber(mobileNumberEditText.getEditableText().toString());
 					ViewAnimationUtils.shake(mobileNumberEditText);
 					toastS("手机号不合法，请重新输入");
@@ -182,27 +182,27 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 	 * 下一步
 	 */
 	private void nextStep(){
-		String nowid = mobileNumberEditText.getEditableText().toString();
+		String mobileNumber = mobileNumberEditText.getEditableText().toString();
 		RegexChk chk = new RegexChk();
-		if(nowid.equals("")||!chk.checkPhone(nowid)){
+		if(mobileNumber.equals("")||!chk.checkPhone(mobileNumber)){
 			signUpRequestParams.setMobileNumber(mobileNumberEditText.getEditableText().toString());
 			ViewAnimationUtils.shake(mobileNumberEditText);
 			toastS("手机号不合法，请重新输入");
 			return ;
 		}
 		
-		String nowid1 = passwordEditText.getEditableText().toString();
-		if(nowid1.equals("")){
+		String password = passwordEditText.getEditableText().toString();
+		if(password.equals("")){
 			ViewAnimationUtils.shake(passwordEditText);
 			toastS("密码不能为空");
 			return;
 		}
-		if(!new RegexChk().checkIdPass(nowid1)){
+		if(!new RegexChk().checkIdPass(password)){
 			ViewAnimationUtils.shake(passwordEditText);
 			toastS("密码由6-16位，数字和字母组成");
 			return;
 		}
-		signUpRequestParams.setPassword(nowid1);
+		signUpRequestParams.setPassword(password);
 		
 		if(!InputCheckUtils.checkPassword(getActivity().getBaseContext(), passwordEditText)){
 			return ;
@@ -253,7 +253,7 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 			return ;
 		}
 		
-		if(!verifyCodeEditText.getText().toString().equals(receivedVerifyCode) || !nowid.trim().equals(verifyCodeMobileNumber)){
+		if(!verifyCodeEditText.getText().toString().equals(receivedVerifyCode) || !mobileNumber.trim().equals(verifyCodeMobileNumber)){
 			toastS("验证码错误");
 			return ;
 		}
