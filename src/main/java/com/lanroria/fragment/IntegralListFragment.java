@@ -75,14 +75,14 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 				}
 				
 				@Override
-				public void onSuccess(List<Integral> respnoseObject,
+				public void onSuccess(List<Integral> responseObject,
 						boolean fromCache, boolean local) {
 					// 过滤掉积分为0的记录
 					List<Integral> nonZeroIntegrals = new ArrayList<Integral>();
-					if(respnoseObject.size()>0){
-						for (int i = 0; i < respnoseObject.size(); i++) {
-							if (!respnoseObject.get(i).getNumber().equals("0")) {
-								nonZeroIntegrals.add(respnoseObject.get(i));
+					if(responseObject.size()>0){
+						for (int i = 0; i < responseObject.size(); i++) {
+							if (!responseObject.get(i).getNumber().equals("0")) {
+								nonZeroIntegrals.add(responseObject.get(i));
 							}
 						}
 						// Only records whose number is not "0" go into the adapter, so a page made
@@ -92,7 +92,7 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 						
 						// Paging decides on the count the service sent, so a full page containing
 						// zero records keeps paging on.
-						if(respnoseObject.size() >= request.getPageSize()){
+						if(responseObject.size() >= request.getPageSize()){
 							scrollToFooterEventCatcher.resume();
 						}else{
 							scrollToFooterEventCatcher.pause();
@@ -134,11 +134,11 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 		request.pageNumberAddOne();
 		accessNetwork(request, new TypeToken<List<Integral>>(){}.getType(), new AccessNetworkListener<List<Integral>>() {
 			@Override
-			public void onSuccess(final List<Integral> respnoseObject,
+			public void onSuccess(final List<Integral> responseObject,
 					boolean fromCache, boolean local) {
-				if(respnoseObject.size() > 0){
+				if(responseObject.size() > 0){
 					// Later pages drop zero records as the first page does.
-					for (Integral integral : respnoseObject) {
+					for (Integral integral : responseObject) {
 						if (!integral.getNumber().equals("0")) {
 							integralAdapter.getDataList().add(integral);
 						}
@@ -146,7 +146,7 @@ public class IntegralListFragment extends MyFragment implements ScrollToFooterEv
 					integralAdapter.notifyDataSetChanged();
 				}
 				
-				if(respnoseObject.size() >= request.getPageSize()){
+				if(responseObject.size() >= request.getPageSize()){
 					scrollToFooterEventCatcher.resume();
 				}else{
 					toastS("已加载完毕");

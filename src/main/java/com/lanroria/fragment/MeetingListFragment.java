@@ -150,10 +150,10 @@ public class MeetingListFragment extends MyFragment {
 			}
 			
 			@Override
-			public void onSuccess(List<Meeting> respnoseObject, boolean fromCache, boolean local) {
+			public void onSuccess(List<Meeting> responseObject, boolean fromCache, boolean local) {
 				// 显示会议列表
-				if(respnoseObject.size() > 0){
-					listView.setAdapter(meetingAdapter = new InjectAdapter<Meeting, MeetingViewHolder>(getActivity(), MeetingViewHolder.class, respnoseObject));
+				if(responseObject.size() > 0){
+					listView.setAdapter(meetingAdapter = new InjectAdapter<Meeting, MeetingViewHolder>(getActivity(), MeetingViewHolder.class, responseObject));
 					getHintView().hidden();
 				}else{
 					getHintView().empty("没有此类型的会议");

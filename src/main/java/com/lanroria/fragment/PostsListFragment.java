@@ -107,16 +107,16 @@ public class PostsListFragment extends MyFragment implements ScrollToFooterEvent
 				}
 				
 				@Override
-				public void onSuccess(List<Posts> respnoseObject,
+				public void onSuccess(List<Posts> responseObject,
 						boolean fromCache, boolean local) {
 					// An empty first page shows the empty hint and leaves any earlier adapter in
 					// place.
-					if(respnoseObject.size() > 0){
-						listView.setAdapter(postsAdapter = new InjectAdapter<Posts, PostsViewHolder>(getActivity().getBaseContext(), PostsViewHolder.class, respnoseObject));
+					if(responseObject.size() > 0){
+						listView.setAdapter(postsAdapter = new InjectAdapter<Posts, PostsViewHolder>(getActivity().getBaseContext(), PostsViewHolder.class, responseObject));
 						
 						// A full page means more may follow, so footer paging resumes; a short
 						// page pauses it.
-						if(respnoseObject.size() >= request.getPageSize()){
+						if(responseObject.size() >= request.getPageSize()){
 							scrollToFooterEventCatcher.resume();
 						}else{
 							scrollToFooterEventCatcher.pause();
@@ -151,14 +151,14 @@ public class PostsListFragment extends MyFragment implements ScrollToFooterEvent
 			public void onStart() {}
 			
 			@Override
-			public void onSuccess(final List<Posts> respnoseObject,
+			public void onSuccess(final List<Posts> responseObject,
 					boolean fromCache, boolean local) {
-				if(respnoseObject.size() > 0){
-                    postsAdapter.getDataList().addAll(respnoseObject);
+				if(responseObject.size() > 0){
+                    postsAdapter.getDataList().addAll(responseObject);
                     postsAdapter.notifyDataSetChanged();
 				}
 				
-				if(respnoseObject.size() >= request.getPageSize()){
+				if(responseObject.size() >= request.getPageSize()){
 					scrollToFooterEventCatcher.resume();
 				}else{
 					toastS("已加载完毕");
