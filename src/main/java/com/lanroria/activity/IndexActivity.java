@@ -121,7 +121,7 @@ public class IndexActivity extends MyFragmentActivity {
 				tabHost.setCurrentTabByTag(TAB_ID_HOME);
 				Log.e("wy...log...onTabChanged", "onTabChanged");
 				if (HomeFragment.homeFragment != null) {
-					HomeFragment.homeFragment.restViewPager();
+					HomeFragment.homeFragment.resetViewPager();
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class IndexActivity extends MyFragmentActivity {
 			@Override
 			public void onTabChanged(String tabId) {
 				if (HomeFragment.homeFragment != null) {
-					HomeFragment.homeFragment.restViewPager();
+					HomeFragment.homeFragment.resetViewPager();
 				}
 			}
 		});

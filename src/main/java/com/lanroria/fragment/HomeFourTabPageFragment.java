@@ -76,7 +76,7 @@ public class HomeFourTabPageFragment extends MyFragment implements View.OnClickL
         // Runs on every view creation, creating new child fragments each time in place of those
         // the child fragment manager kept or restored; currentFragment from before is used as the
         // one to hide.
-        init_date();
+        initPages();
 
         btn_zhuban.setOnClickListener(this);
         btn_zhanshang.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class HomeFourTabPageFragment extends MyFragment implements View.OnClickL
         });
     }
 
-    private void init_date() {
+    private void initPages() {
         //移除重建前的页面，否则新页面会叠在上面
         FragmentTransaction oldPages = getChildFragmentManager().beginTransaction();
         for (Fragment page : getChildFragmentManager().getFragments()) {

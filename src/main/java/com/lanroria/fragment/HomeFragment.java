@@ -73,7 +73,7 @@ public class HomeFragment extends MyFragment {
         viewPlayIndicator.setIndicatorDrawableResId(R.drawable.selector_ic_indicator);
         viewPlayIndicator.setIndicatorDrawableMargin(8);
         viewPlayIndicator.setCount(viewPager.getAdapter().getCount());
-        restViewPager();
+        resetViewPager();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HomeFragment extends MyFragment {
         if (homeFragment == this) homeFragment = null;
     }
 
-    public void restViewPager() {
+    public void resetViewPager() {
         /*稍作延时后回到第一页*/
         new Handler().postDelayed(new Runnable() {
             @Override

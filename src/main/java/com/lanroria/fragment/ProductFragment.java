@@ -61,7 +61,7 @@ public class ProductFragment extends MyFragment {
     @InjectView(R.id.text_product_psnEmail) private TextView psnEmailTextView;
     @InjectView(R.id.button_product_viewCompany) private Button viewCompanyButton;
 
-    @InjectView(R.id.gone) private TextView gone;			//结构特点
+    @InjectView(R.id.gone) private TextView structureTextView;			//结构特点
     @InjectView(R.id.tv_product_function) private TextView tv_product_function;			//功能与用途
 
     @InjectExtra(PARAM_REQUIRED_STRING_PRODUCE_ID) String productId;
@@ -188,7 +188,7 @@ public class ProductFragment extends MyFragment {
         psnNameTextView.setText(product.getLinkmanName());
         psnPhoneTextView.setText(product.getLinkmanPhone());
         psnEmailTextView.setText(product.getLinkmanEmail());
-        gone.setText(product.getPdtPropertyIndex());	//结构特点
+        structureTextView.setText(product.getPdtPropertyIndex());	//结构特点
         tv_product_function.setText(product.getPdtUse()); //功能与用途
         ImageLoader.getInstance(getActivity()).display(product.getPictureUrl(), pictureImageView, OptionsType.PRODUCT);
         collectButton.setText(product.isCollected()?"取消收藏":"收藏");

@@ -70,7 +70,7 @@ public class SearchFragment extends MyFragment{
 	private String[] keywords;														//关键字数组
 	private List<Keyword> keywordList;                                              //关键字对象的集合
     private List<String> keyUrl=new ArrayList<String>();                            //关键字对应的url路径
-    private int imageDate[]={R.drawable.selector_button_keyword1,
+    private int keywordBackgrounds[]={R.drawable.selector_button_keyword1,
             R.drawable.selector_button_keyword2,R.drawable.selector_button_keyword3,
             R.drawable.selector_button_keyword4,R.drawable.selector_button_keyword5,
             R.drawable.selector_button_keyword6,R.drawable.selector_button_keyword7,
@@ -123,7 +123,7 @@ public class SearchFragment extends MyFragment{
 				textView.setTextColor(Color.WHITE);
 				// New keyword views always start with background index 1. The loop below then
 				// gives every child already in the container a random background.
-				textView.setBackgroundResource(imageDate[1]);
+				textView.setBackgroundResource(keywordBackgrounds[1]);
 				int padding = (int) getResources().getDimension(R.dimen.padding_default);
 				textView.setPadding(padding, padding, padding, padding);
 				LinearLineWrapLayout.LayoutParams viewLayoutParams = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.WRAP_CONTENT, LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
@@ -132,9 +132,9 @@ public class SearchFragment extends MyFragment{
 				textView.setLayoutParams(viewLayoutParams);
                 int childCount = keywordContainer.getChildCount();
                 for (int i = 0; i<childCount;i++){
-                    // suiJiDate returns 0 to 10, so the last entry of imageDate (index 11) is
+                    // suiJiDate returns 0 to 10, so the last entry of keywordBackgrounds (index 11) is
                     // never picked by this loop.
-                    keywordContainer.getChildAt(i).setBackgroundResource(imageDate[suiJiDate()]);
+                    keywordContainer.getChildAt(i).setBackgroundResource(keywordBackgrounds[suiJiDate()]);
                 }
 				return textView;
 			}
@@ -304,8 +304,8 @@ public class SearchFragment extends MyFragment{
      */
 	private int suiJiDate() {
 		Random random=new Random();
-		// Any index of imageDate.
-		int i1=random.nextInt(imageDate.length);
+		// Any index of keywordBackgrounds.
+		int i1=random.nextInt(keywordBackgrounds.length);
 		return i1;
 	}
 

@@ -276,7 +276,7 @@ public class SignUpQWHUpgradeFragment extends MyFragment {
                                 // is closed only when the follow-up login finishes, whether it
                                 // succeeds or fails.
                                 schenggongString = t.getMessage();
-                                LoginDate();
+                                autoLogin();
                             }
 
                             @Override
@@ -339,7 +339,7 @@ public class SignUpQWHUpgradeFragment extends MyFragment {
     }
 
     /******************自动登录 更新本地保存的用户信息********************/
-    private void LoginDate() {
+    private void autoLogin() {
         // Logs in again with the stored account and password to fetch the user data that the
         // upgrade changed.
         LoginRequest lr = new LoginRequest(getActivity(), getUser().getAccount(), getUser().getPassword());
