@@ -134,7 +134,7 @@ public class HomeThreePageFragment extends MyFragment {
                             // Opens the link in whatever app handles ACTION_VIEW. Any exception,
                             // such as a missing link or no handler, is dropped and the click does
                             // nothing further.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ad.getLinkUrl()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLinkUrl()));
                             startActivity(intent);
                         }catch (Exception e){}
                         break;

@@ -144,7 +144,7 @@ public class SearchFragment extends MyFragment{
 			@Override
 			public void onClickKeyword(int position) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				// The click position indexes keyUrl, which onSuccess fills in the same order as
 				// keywords. The two lists must stay the same length, or this get throws.
 				Uri content_url = Uri.parse(keyUrl.get(position));

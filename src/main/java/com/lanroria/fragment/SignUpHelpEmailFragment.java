@@ -1,5 +1,6 @@
 package com.lanroria.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class SignUpHelpEmailFragment extends MyFragment{
 	                        .setMessage(success.getMessage()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	                    @Override
 	                    public void onClick(DialogInterface dialog, int which) {
-	                        getActivity().setResult(getActivity().RESULT_OK);
+	                        getActivity().setResult(Activity.RESULT_OK);
 	                        getActivity().finish();
 	                    }
 	                }).create()

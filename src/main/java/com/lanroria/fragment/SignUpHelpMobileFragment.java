@@ -1,5 +1,6 @@
 package com.lanroria.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class SignUpHelpMobileFragment extends MyFragment {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								getActivity().setResult(getActivity().RESULT_OK);
+								getActivity().setResult(Activity.RESULT_OK);
 								getActivity().finish();
 							}
 						}).create().show();

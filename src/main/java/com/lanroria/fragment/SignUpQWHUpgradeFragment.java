@@ -361,9 +361,9 @@ public class SignUpQWHUpgradeFragment extends MyFragment {
                         t.setAlreadySignIn(true);
                         UserManager.getInstance(getActivity()).setUser(t);
                         closeProgressDialogup();
-                        // -1 equals Activity.RESULT_OK, which tells the calling activity that the
+                        // RESULT_OK tells the calling activity that the
                         // upgrade and refresh completed.
-                        getActivity().setResult(-1);
+                        getActivity().setResult(android.app.Activity.RESULT_OK);
                     }
 
                     @Override
