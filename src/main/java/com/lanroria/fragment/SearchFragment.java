@@ -271,8 +271,7 @@ public class SearchFragment extends MyFragment{
 					// The parameter and the field are set to the same list, so the loop below
 					// reads the field.
 					keywordList = SearchFragment.this.keywordList=keywordList;
-					int i=keywordList.size();
-                    System.out.println(i);
+                    System.out.println(keywordList.size());
 					keywords = new String[SearchFragment.this.keywordList.size()];
 					int j=SearchFragment.this.keywordList.size();
 					for (int j1=0;j1<j;j1++){
@@ -305,8 +304,7 @@ public class SearchFragment extends MyFragment{
 	private int suiJiDate() {
 		Random random=new Random();
 		// Any index of keywordBackgrounds.
-		int i1=random.nextInt(keywordBackgrounds.length);
-		return i1;
+		return random.nextInt(keywordBackgrounds.length);
 	}
 
 }

@@ -52,9 +52,7 @@ public class SignUpNew2Fragment extends MyFragment {
             @Override
             public void onClick(View v) {
 
-                String string1 = bbsNameEditText.getEditableText().toString();
-
-                System.out.println("aaaaaaaa什么" + string1);
+                System.out.println("aaaaaaaa什么" + bbsNameEditText.getEditableText().toString());
                 signUpRequestParams.setBbsName(bbsNameEditText.getEditableText().toString());
                 signUpRequestParams.setDepartment(departmentEditText.getEditableText().toString());
                 signUpRequestParams.setFax(faxEditText.getEditableText().toString());

@@ -201,8 +201,7 @@ public class SignUpQWH1EmailFragment extends MyFragment {
 		}
 		
 		//检测是否已经注册
-		CheckEmailRequest ceRequest = new CheckEmailRequest(getActivity(), signUpRequestParams.getEmail());
-		accessNetwork(ceRequest, SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {
+		accessNetwork(new CheckEmailRequest(getActivity(), signUpRequestParams.getEmail()), SuccessResponse.class, new AccessNetworkListener<SuccessResponse>() {
 
 			@Override
 			public void onStart() {

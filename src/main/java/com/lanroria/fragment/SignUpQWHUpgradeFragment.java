@@ -342,9 +342,7 @@ public class SignUpQWHUpgradeFragment extends MyFragment {
     private void autoLogin() {
         // Logs in again with the stored account and password to fetch the user data that the
         // upgrade changed.
-        LoginRequest lr = new LoginRequest(getActivity(), getUser().getAccount(), getUser().getPassword());
-
-        accessNetwork(lr, User.class,
+        accessNetwork(new LoginRequest(getActivity(), getUser().getAccount(), getUser().getPassword()), User.class,
                 new AccessNetworkListener<User>() {
                     @Override
                     public void onStart() {
