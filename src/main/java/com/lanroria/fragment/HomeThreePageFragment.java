@@ -25,7 +25,6 @@ import com.lanroria.net.request.AdListRequest;
 import com.lanroria.net.request.IntegralRulesRequest;
 import com.lanroria.widget.AdViewPagerAdapter;
 import com.lanroria.widget.PointViewPlayer;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
