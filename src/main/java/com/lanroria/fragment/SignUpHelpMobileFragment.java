@@ -100,7 +100,6 @@ public class SignUpHelpMobileFragment extends MyFragment {
 
         if(!InputCheckUtils.checkNotEmpty(getActivity().getBaseContext(), departmentEditText)) return;
         signUpRequest.setDepartment(departmentEditText.getEditableText().toString().trim());
-        signUpRequest.setDepartment(departmentEditText.getEditableText().toString().trim());
 
         if(!InputCheckUtils.checkNotEmpty(getActivity().getBaseContext(), postEditText)) return;
         signUpRequest.setPost(postEditText.getEditableText().toString().trim());

@@ -74,7 +74,6 @@ public class SignUpQWH1MobileFragment extends MyFragment implements Countdown.Te
 		super.onCreate(savedInstanceState);
 		countdown = new Countdown(SignUpQWH1MobileFragment.this,"%s秒",120);
 		signUpRequestParams = new SignUpRequest.Params();
-		signUpRequestParams = new SignUpRequest.Params();
 		signUpRequestParams.setSignUpTarget(SignUpTarget.QWH);
 		signUpRequestParams.setSignUpWay(SignUpWay.MOBILE);
 	}
