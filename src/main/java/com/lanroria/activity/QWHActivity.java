@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.lanroria.MyFragmentActivity;
 import com.lanroria.R;
-import com.lanroria.domain.Role;
 import com.lanroria.enums.SignUpTarget;
 import com.lanroria.enums.SignUpWay;
 import com.lanroria.net.request.QWHConstitutionRequest;
@@ -109,7 +108,7 @@ public class QWHActivity extends MyFragmentActivity {
 			for (int i = 0; i < size; i++) {
 				// With more than one role every pass takes the else branch, so the loop result is
 				// always GONE unless size is 1.
-				if (size==1&&((Role) getCurrentUser().getRoles().get(i)).getName().equals("仪器汇会员")) {
+				if (size==1&&getCurrentUser().getRoles().get(i).getName().equals("仪器汇会员")) {
 					signUpButton.setVisibility(View.VISIBLE);
 					signUpButton.setText(getResources().getString(
 							R.string.button_upgradenew));
