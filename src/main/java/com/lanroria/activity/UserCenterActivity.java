@@ -121,10 +121,10 @@ public class UserCenterActivity extends MyFragmentActivity implements
 				
 				String qwHurmChecked = getCurrentUser().getQWHurmChecked();
 				System.out.println(qwHurmChecked);
-				if(getCurrentUser().getQWHurmChecked().toString().equals("0")){
+				if(getCurrentUser().getQWHurmChecked().equals("0")){
 					upgradeButton.setText("升级成为青委会会员");
 					upgradeButton.setClickable(true);
-				}else if(getCurrentUser().getQWHurmChecked().toString().equals("1")){
+				}else if(getCurrentUser().getQWHurmChecked().equals("1")){
 					upgradeButton.setText("未审核");
 					upgradeButton.setClickable(false);
 				}else{
