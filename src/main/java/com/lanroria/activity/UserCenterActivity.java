@@ -42,18 +42,18 @@ public class UserCenterActivity extends MyFragmentActivity implements
 			View.OnClickListener {
 	
 	private static final int REQUEST_CODE_UPDATE_BBS_NAME = 11456;
-	private static final int REQUEST_CODE_LOGIN_1 = 11551;
-	private static final int REQUEST_CODE_LOGIN_2 = 11552;
-	private static final int REQUEST_CODE_LOGIN_3 = 11553;
-	private static final int REQUEST_CODE_LOGIN_4 = 11554;
-	private static final int REQUEST_CODE_LOGIN_5 = 11555;
-	private static final int REQUEST_CODE_LOGIN_6 = 11556;
-	private static final int REQUEST_CODE_LOGIN_8 = 11558;
-	private static final int REQUEST_CODE_LOGIN_10 = 11510;
-	private static final int REQUEST_CODE_LOGIN_11 = 11511;
-	private static final int REQUEST_CODE_LOGIN_12 = 11512;
-	private static final int REQUEST_CODE_LOGIN_13 = 11513;
-	private static final int REQUEST_CODE_LOGIN_14 = 11514;
+	private static final int REQUEST_CODE_LOGIN_ASK = 11551;
+	private static final int REQUEST_CODE_LOGIN_BBS = 11552;
+	private static final int REQUEST_CODE_LOGIN_BBS_NAME = 11553;
+	private static final int REQUEST_CODE_LOGIN_COLLECTS = 11554;
+	private static final int REQUEST_CODE_LOGIN_FOLLOWING = 11555;
+	private static final int REQUEST_CODE_LOGIN_INTEGRAL = 11556;
+	private static final int REQUEST_CODE_LOGIN_MEETINGS = 11558;
+	private static final int REQUEST_CODE_LOGIN_POSTS = 11510;
+	private static final int REQUEST_CODE_LOGIN_UPDATE_PASSWORD = 11511;
+	private static final int REQUEST_CODE_LOGIN_UPGRADE = 11512;
+	private static final int REQUEST_CODE_LOGIN_VOUCHER = 11513;
+	private static final int REQUEST_CODE_LOGIN_CARD_SWAPS = 11514;
 	
 	@InjectView(R.id.button_userCenter_ask) private View askButton;
 	@InjectView(R.id.text_userCenter_account) private TextView accountText;
@@ -186,17 +186,17 @@ public class UserCenterActivity extends MyFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_userCenter_ask:        // 提问
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_1)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_ASK)){
 				startActivity(QuestionsListActivity.class);
 			}
 			break;
 		case R.id.button_userCenter_bbs:        // 我的论坛
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_2)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_BBS)){
 				startActivity(BbsMeActivity.class);
 			}
 			break;
 		case R.id.button_userCenter_bbsName:    // 论坛昵称
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_3)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_BBS_NAME)){
 				startActivityForResult(UpdateBbsNameActivity.class, REQUEST_CODE_UPDATE_BBS_NAME);
 			}
 			break;
@@ -204,17 +204,17 @@ public class UserCenterActivity extends MyFragmentActivity implements
             ToastUtil.makeText(UserCenterActivity.this, "暂停使用");
 			break;
 		case R.id.button_userCenter_collects:        // 我的收藏
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_4)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_COLLECTS)){
 				startActivity(CollectsActivity.class);
 			}
 			break;
 		case R.id.button_userCenter_following:        // 正在关注
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_5)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_FOLLOWING)){
 				startActivity(ContactsListActivity.class);
 			}
 			break;
 		case R.id.button_userCenter_integral:        // 积分统计
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_6)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_INTEGRAL)){
 				Intent intent = new Intent(UserCenterActivity.this, IntegralListActivity.class);
 	            intent.putExtra("integralCount", integralCount);
 	            intent.putExtra("totalIntegralCount", totalIntegralCount);
@@ -222,22 +222,22 @@ public class UserCenterActivity extends MyFragmentActivity implements
 			}
 			break;
 		case R.id.button_userCenter_meetings:        // 我的会议
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_8)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_MEETINGS)){
 				startActivity(ApplyMeetingListActivity.class);
 			}
 			break;
 		case R.id.button_userCenter_posts:        // 我的帖子
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_10)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_POSTS)){
 				startActivity(PostsListMeActivity.class);
 			} 
 			break;
 		case R.id.button_userCenter_updatePassword:        // 改密码
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_11)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_UPDATE_PASSWORD)){
 				startActivity(UpdatePasswordActivity.class);
 			}
 			break;
 		case R.id.button_userCenter_upgrade:        //  升级
-			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_12)){
+			if(isAlreadySignIn(true, REQUEST_CODE_LOGIN_UPGRADE)){
 				Bundle bundle = new Bundle();
 		        bundle.putString("PARAM_REQUIRED_STRING_ENUM_SIGN_TARGET", SignUpTarget.UPGRADE_QWH.name());
 		        startActivity(SignUpActivity.class, bundle);
@@ -259,40 +259,40 @@ public class UserCenterActivity extends MyFragmentActivity implements
 			case REQUEST_CODE_UPDATE_BBS_NAME:
 				bbsNameText.setText(getCurrentUser().getPsnBbsName());
 				break;
-			case REQUEST_CODE_LOGIN_1:
+			case REQUEST_CODE_LOGIN_ASK:
 				askButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_2:
+			case REQUEST_CODE_LOGIN_BBS:
 				bbsButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_3:
+			case REQUEST_CODE_LOGIN_BBS_NAME:
 				bbsNameButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_4:
+			case REQUEST_CODE_LOGIN_COLLECTS:
 				collectsButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_5:
+			case REQUEST_CODE_LOGIN_FOLLOWING:
 				followingButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_6:
+			case REQUEST_CODE_LOGIN_INTEGRAL:
 				integralButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_8:
+			case REQUEST_CODE_LOGIN_MEETINGS:
 				meetingsButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_10:
+			case REQUEST_CODE_LOGIN_POSTS:
 				postsButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_11:
+			case REQUEST_CODE_LOGIN_UPDATE_PASSWORD:
 				updatePasswordButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_12:
+			case REQUEST_CODE_LOGIN_UPGRADE:
 				upgradeButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_13:
+			case REQUEST_CODE_LOGIN_VOUCHER:
 				voucherButton.performClick();
 				break;
-			case REQUEST_CODE_LOGIN_14:
+			case REQUEST_CODE_LOGIN_CARD_SWAPS:
 				cardSwapsButton.performClick();
 				break;
 			default:
