@@ -147,8 +147,7 @@ public class SearchFragment extends MyFragment{
 				intent.setAction(Intent.ACTION_VIEW);
 				// The click position indexes keyUrl, which onSuccess fills in the same order as
 				// keywords. The two lists must stay the same length, or this get throws.
-				Uri content_url = Uri.parse(keyUrl.get(position));
-				intent.setData(content_url);
+				intent.setData(Uri.parse(keyUrl.get(position)));
 				startActivity(intent);
 			}
 		});
