@@ -94,8 +94,8 @@ public class InformationFragment0206 extends MyFragment {
 	 * instead of letting the WebView load the URL.
 	 */
 	@SuppressWarnings("deprecation") 
-	private void load(final String str){
-		HappyHttpClient.getInstance(getActivity()).execute(new HttpGet(str), new StringHttpResponseHandler() {
+	private void load(final String url){
+		HappyHttpClient.getInstance(getActivity()).execute(new HttpGet(url), new StringHttpResponseHandler() {
 			private String cache;
 			@Override
 			public void onStart() {
