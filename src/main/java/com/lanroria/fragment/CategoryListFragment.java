@@ -71,8 +71,8 @@ public class CategoryListFragment extends MyFragment
 		int screenWidth = DeviceUtils.getScreenSize(getActivity()).x;
 		// Height keeps the ad image ratio at full screen width; with width 1080 and scale "2.4",
 		// height is 450.
-		int maxHeight = (int) (screenWidth / Float.valueOf(getString(R.string.adImageScale_home)));
-		adPlayerLayoutParams = new ViewGroup.LayoutParams(screenWidth, maxHeight);
+		int adHeight = (int) (screenWidth / Float.valueOf(getString(R.string.adImageScale_home)));
+		adPlayerLayoutParams = new ViewGroup.LayoutParams(screenWidth, adHeight);
 	}
 
 	@Override
