@@ -132,8 +132,6 @@ public class SearchFragment extends MyFragment{
 				textView.setLayoutParams(viewLayoutParams);
                 int childCount = keywordContainer.getChildCount();
                 for (int i = 0; i<childCount;i++){
-                    // suiJiDate returns 0 to 10, so the last entry of keywordBackgrounds (index 11) is
-                    // never picked by this loop.
                     keywordContainer.getChildAt(i).setBackgroundResource(keywordBackgrounds[suiJiDate()]);
                 }
 				return textView;
